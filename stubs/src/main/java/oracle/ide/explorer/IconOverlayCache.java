@@ -1,0 +1,53 @@
+// Stand-in of the IDE host: icon overlays (badges) of elements, for the views drawing them.
+package oracle.ide.explorer;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.swing.Icon;
+
+/**
+ * The overlays drawn over element icons, and the views that draw them. No overlay is defined
+ * here, so icons and tooltips come back unchanged.
+ */
+public final class IconOverlayCache
+{
+  private static final IconOverlayCache INSTANCE = new IconOverlayCache();
+
+  private final List<IconOverlayConsumer> _consumers =
+    new CopyOnWriteArrayList<IconOverlayConsumer>();
+
+  private IconOverlayCache()
+  {
+  }
+
+  public static IconOverlayCache getInstance()
+  {
+    return INSTANCE;
+  }
+
+  public void registerOverlayConsumer(IconOverlayConsumer consumer)
+  {
+    if (!_consumers.contains(consumer))
+    {
+      _consumers.add(consumer);
+    }
+  }
+
+  public void deregisterOverlayConsumer(IconOverlayConsumer consumer)
+  {
+    _consumers.remove(consumer);
+  }
+
+  /** The icon to draw for the element: its icon with the element's overlays. */
+  public Icon getRendererIcon(Object element, Icon icon)
+  {
+    return icon;
+  }
+
+  /** The tooltip for the element: its tooltip with the overlays' texts. */
+  public String getRendererToolTipText(Object element, String toolTipText)
+  {
+    return toolTipText;
+  }
+}

@@ -1,0 +1,123 @@
+// Stand-in of the IDE host: the active window layout, saved to and restored from a file.
+package oracle.ide.layout;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import oracle.ide.docking.DockStation;
+import oracle.ide.docking.Dockable;
+import oracle.ide.docking.DockableView;
+import oracle.ide.docking.DockingParam;
+
+/**
+ * The active layout: which dockables are docked and visible, and each one's own state (written
+ * by its saveLayout). It is saved to and restored from a properties file, and can be reset.
+ */
+public final class Layouts
+{
+  private static final String DOCKED_PROP = "Layouts.docked";
+  private static final String VISIBLE_PROP = ".visible";
+  private static Layouts _instance;
+
+  private final Layout _active = new Layout();
+  private final List<LayoutResetListener> _resetListeners =
+    new CopyOnWriteArrayList<LayoutResetListener>();
+
+  private Layouts()
+  {
+  }
+
+  public static synchronized Layouts getLayouts()
+  {
+    if (_instance == null)
+    {
+      _instance = new Layouts();
+    }
+    return _instance;
+  }
+
+  public Layout getActiveLayout()
+  {
+    return _active;
+  }
+
+  public void addLayoutResetListener(LayoutResetListener listener)
+  {
+    _resetListeners.add(listener);
+  }
+
+  public void removeLayoutResetListener(LayoutResetListener listener)
+  {
+    _resetListeners.remove(listener);
+  }
+
+  /** Writes the docked dockables, their visibility and their own state to the file. */
+  public void save(File file) throws IOException
+  {
+    DockStation station = DockStation.getDockStation();
+    StringBuilder ids = new StringBuilder();
+    for (Dockable dockable : station.getDockables())
+    {
+      if (ids.length() > 0)
+      {
+        ids.append('|');
+      }
+      ids.append(dockable.getId());
+      _active.setProperty(dockable.getId() + VISIBLE_PROP,
+                          Boolean.toString(station.isDockableVisible(dockable)));
+      if (dockable instanceof DockableView)
+      {
+        ((DockableView) dockable).saveLayout(_active);
+      }
+    }
+    _active.setProperty(DOCKED_PROP, ids.toString());
+    _active.save(file);
+  }
+
+  /**
+   * Reads the file and docks the dockables it lists (found through the dock station), shows or
+   * hides them as saved (else as their default visibility says) and lets each load its state.
+   */
+  public void restore(File file) throws IOException
+  {
+    _active.load(file);
+    DockStation station = DockStation.getDockStation();
+    String ids = _active.getProperty(DOCKED_PROP, "");
+    for (String id : ids.split("\\|"))
+    {
+      if (!id.isEmpty())
+      {
+        Dockable dockable = station.findDockable(new ViewId(id));
+        if (dockable != null && !station.isDocked(dockable))
+        {
+          station.dock(dockable, new DockingParam());
+        }
+      }
+    }
+    for (Dockable dockable : station.getDockables())
+    {
+      String visible = _active.getProperty(dockable.getId() + VISIBLE_PROP, null);
+      boolean show = visible != null ? Boolean.parseBoolean(visible)
+        : !(dockable instanceof DockableView)
+          || ((DockableView) dockable).getDefaultVisibility(_active) == DockableView.VISIBLE;
+      station.setDockableVisible(dockable, show);
+      if (dockable instanceof DockableView)
+      {
+        ((DockableView) dockable).loadLayout(_active);
+      }
+    }
+  }
+
+  /** Forgets the saved layout and tells the reset listeners. */
+  public void reset()
+  {
+    _active.clear();
+    LayoutResetEvent event = new LayoutResetEvent(this);
+    for (LayoutResetListener listener : _resetListeners)
+    {
+      listener.afterLayoutReset(event);
+    }
+  }
+}

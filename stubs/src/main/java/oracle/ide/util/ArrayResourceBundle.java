@@ -1,0 +1,119 @@
+// Stand-in of the IDE host: a resource bundle whose entries are found by their position in an array.
+package oracle.ide.util;
+
+import java.awt.Image;
+import java.awt.MediaTracker;
+import java.net.URL;
+import java.text.MessageFormat;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.MissingResourceException;
+import java.util.ResourceBundle;
+import java.util.Vector;
+
+import javax.swing.Icon;
+import javax.swing.ImageIcon;
+
+/**
+ * Resource bundle with entries by int index; the String key of an entry is its index written in
+ * decimal, so the usual locale fallback of ResourceBundle applies.
+ */
+public abstract class ArrayResourceBundle extends ResourceBundle {
+
+  private Object[] contents;
+
+  /** Returns the entries; the index of an entry is its key. */
+  protected abstract Object[] getContents();
+
+  private Object[] contents() {
+    if (contents == null) {
+      contents = getContents();
+    }
+    return contents;
+  }
+
+  @Override
+  protected Object handleGetObject(String key) {
+    int index;
+    try {
+      index = Integer.parseInt(key);
+    } catch (NumberFormatException e) {
+      return null;
+    }
+    Object[] c = contents();
+    return index >= 0 && index < c.length ? c[index] : null;
+  }
+
+  @Override
+  public Enumeration<String> getKeys() {
+    Vector<String> keys = new Vector<String>();
+    for (int i = 0; i < contents().length; i++) {
+      keys.add(Integer.toString(i));
+    }
+    if (parent != null) {
+      for (String k : Collections.list(parent.getKeys())) {
+        if (!keys.contains(k)) {
+          keys.add(k);
+        }
+      }
+    }
+    return keys.elements();
+  }
+
+  /** Returns the entry at the index, looked up along the locale chain. */
+  public Object getObjectImpl(int index) {
+    return getObject(Integer.toString(index));
+  }
+
+  /** Returns the text at the index. */
+  public String getStringImpl(int index) {
+    return (String) getObjectImpl(index);
+  }
+
+  /** Returns the text at the index with its {n} slots filled by the arguments. */
+  public String formatImpl(int index, Object... arguments) {
+    return MessageFormat.format(getStringImpl(index), arguments);
+  }
+
+  private Object find(int index) {
+    try {
+      return getObjectImpl(index);
+    } catch (MissingResourceException e) {
+      return null;
+    }
+  }
+
+  /**
+   * Returns the image at the index: an Image entry, or an image resource named by the entry;
+   * null when there is none.
+   */
+  public Image getImageImpl(int index) {
+    Object o = find(index);
+    if (o instanceof Image) {
+      return (Image) o;
+    }
+    if (o instanceof ImageIcon) {
+      return ((ImageIcon) o).getImage();
+    }
+    if (o instanceof String && ((String) o).length() > 0) {
+      URL url = getClass().getResource((String) o);
+      if (url != null) {
+        ImageIcon icon = new ImageIcon(url);
+        if (icon.getImageLoadStatus() == MediaTracker.COMPLETE) {
+          return icon.getImage();
+        }
+      }
+    }
+    return null;
+  }
+
+  /** Returns the icon at the index: an Icon entry, or an icon of the image entry; or null. */
+  public Icon getIconImpl(int index) {
+    Object o = find(index);
+    if (o instanceof Icon) {
+      return (Icon) o;
+    }
+    Image image = getImageImpl(index);
+    return image != null ? new ImageIcon(image) : null;
+  }
+}
