@@ -16,14 +16,6 @@ public final class ElementName {
     this.localName = localName;
   }
 
-  public String getNamespaceURI() {
-    return namespaceURI;
-  }
-
-  public String getLocalName() {
-    return localName;
-  }
-
   @Override
   public boolean equals(Object o) {
     return o instanceof ElementName

@@ -4,7 +4,7 @@ package javax.ide.util;
 import java.util.Objects;
 
 /**
- * A class name and the loader to load it with; loaded only when asked.
+ * A class name and the loader it belongs to.
  */
 public final class MetaClass {
 
@@ -18,11 +18,6 @@ public final class MetaClass {
 
   public String getClassName() {
     return className;
-  }
-
-  /** Loads the class. */
-  public Class toClass() throws ClassNotFoundException {
-    return Class.forName(className, true, classLoader);
   }
 
   @Override

@@ -209,7 +209,7 @@ public final class IdeActions {
   }
 
   /** Opens an application file, adds it to the open applications and makes it the active one. */
-  private static void openApplicationFile(File file) throws IOException {
+  public static void openApplicationFile(File file) throws IOException {
     URL url = URLFactory.newFileURL(file.getAbsoluteFile());
     Workspace workspace = (Workspace) NodeFactory.findOrCreate(url);
     workspace.open();

@@ -65,6 +65,9 @@ public abstract class ExplorerManager extends DockableViewManager
     return super.update(action, context);
   }
 
+  /** Registers the explorer type to show for a data type, in views of the view type (any when null). */
+  public abstract void register(Class dataType, Class explorerType, Class viewType);
+
   /** Whether the Structure window follows the view. */
   public abstract boolean supportsStructure(View view);
 

@@ -147,7 +147,10 @@ public abstract class ExplorerWindow extends DockableWindow
     return true;
   }
 
-  /** Starts following views when shown (1) and stops when hidden (2) or closed (3). */
+  /**
+   * Starts following views when shown (1), after showing the remembered pinned target if any,
+   * and stops when hidden (2) or closed (3).
+   */
   public void stateChange(int state)
   {
     if (state == 1)
@@ -155,6 +158,12 @@ public abstract class ExplorerWindow extends DockableWindow
       startFollowing();
       SwingUtilities.invokeLater(() ->
       {
+        if (isPinned() && _context != null)
+        {
+          // A pinned target restored here is explored at its node, not at the element shown.
+          _context = new Context(_context);
+          _context.setElement(null);
+        }
         restorePinTarget();
         followActiveView();
       });

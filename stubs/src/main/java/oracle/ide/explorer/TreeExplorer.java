@@ -62,6 +62,20 @@ public abstract class TreeExplorer extends Explorer implements IconOverlayConsum
   }
 
   /**
+   * Also takes the context's node as the default node. A context without an element explores
+   * its node.
+   */
+  public void setContext(Context context)
+  {
+    if (context != null && context.getElement() == null)
+    {
+      context.setElement(context.getNode());
+    }
+    super.setContext(context);
+    defaultNode = context != null ? context.getNode() : null;
+  }
+
+  /**
    * A copy of the explorer's context whose selection is the tree's selection and whose element
    * is the first selected element (none without a selection).
    */

@@ -77,8 +77,9 @@ public final class Layouts
   }
 
   /**
-   * Reads the file and docks the dockables it lists (found through the dock station), shows or
-   * hides them as saved (else as their default visibility says) and lets each load its state.
+   * Reads the file and docks the dockables it lists (found through the dock station). Each
+   * docked dockable is hidden, loads its state, and is shown again if it was saved visible (else
+   * as its default visibility says).
    */
   public void restore(File file) throws IOException
   {
@@ -102,11 +103,12 @@ public final class Layouts
       boolean show = visible != null ? Boolean.parseBoolean(visible)
         : !(dockable instanceof DockableView)
           || ((DockableView) dockable).getDefaultVisibility(_active) == DockableView.VISIBLE;
-      station.setDockableVisible(dockable, show);
+      station.setDockableVisible(dockable, false);
       if (dockable instanceof DockableView)
       {
         ((DockableView) dockable).loadLayout(_active);
       }
+      station.setDockableVisible(dockable, show);
     }
   }
 

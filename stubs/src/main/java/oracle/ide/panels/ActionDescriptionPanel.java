@@ -72,11 +72,6 @@ public class ActionDescriptionPanel extends JPanel {
     select(index);
   }
 
-  /** Returns the index of the selected option, or -1. */
-  public int getSelectedOption() {
-    return selectedIndex;
-  }
-
   public void addSelectionChangedListener(OptionSelectionChangedListener l) {
     listeners.add(l);
   }

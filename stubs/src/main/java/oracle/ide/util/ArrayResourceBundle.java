@@ -60,8 +60,7 @@ public abstract class ArrayResourceBundle extends ResourceBundle {
     return keys.elements();
   }
 
-  /** Returns the entry at the index, looked up along the locale chain. */
-  public Object getObjectImpl(int index) {
+  private Object getObjectImpl(int index) {
     return getObject(Integer.toString(index));
   }
 
@@ -87,7 +86,7 @@ public abstract class ArrayResourceBundle extends ResourceBundle {
    * Returns the image at the index: an Image entry, or an image resource named by the entry;
    * null when there is none.
    */
-  public Image getImageImpl(int index) {
+  private Image getImageImpl(int index) {
     Object o = find(index);
     if (o instanceof Image) {
       return (Image) o;

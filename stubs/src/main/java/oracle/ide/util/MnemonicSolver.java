@@ -33,8 +33,7 @@ public class MnemonicSolver {
     }
   }
 
-  /** Solves the mnemonics of the given components. */
-  public void solve(Component[] components) {
+  private static void solve(Component[] components) {
     Set<Character> used = new HashSet<Character>();
     for (Component c : components) {
       if (c instanceof AbstractButton) {

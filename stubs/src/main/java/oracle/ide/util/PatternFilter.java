@@ -10,18 +10,12 @@ import java.util.regex.Pattern;
  */
 public class PatternFilter {
 
-  private final String pattern;
   private final boolean include;
   private final Pattern regex;
 
   public PatternFilter(String pattern, boolean include) {
-    this.pattern = pattern;
     this.include = include;
     this.regex = Pattern.compile(toRegex(pattern.endsWith("/") ? pattern + "**" : pattern));
-  }
-
-  public String getPattern() {
-    return pattern;
   }
 
   public boolean isInclude() {

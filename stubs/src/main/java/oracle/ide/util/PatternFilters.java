@@ -19,11 +19,6 @@ public class PatternFilters {
     filters.addAll(Arrays.asList(newFilters));
   }
 
-  /** Returns the filters. */
-  public PatternFilter[] getFilters() {
-    return filters.toArray(new PatternFilter[filters.size()]);
-  }
-
   /** Adds an include pattern. */
   public void addInclude(String pattern) {
     filters.add(new PatternFilter(pattern, true));

@@ -17,8 +17,7 @@ public class HashStructure {
   public HashStructure() {
   }
 
-  /** Returns the value at the path, or null. */
-  public Object getObject(String path) {
+  private Object getObject(String path) {
     int slash = path.indexOf('/');
     if (slash < 0) {
       return values.get(path);
@@ -28,8 +27,7 @@ public class HashStructure {
       ? ((HashStructure) child).getObject(path.substring(slash + 1)) : null;
   }
 
-  /** Sets the value at the path, making the nested structures on the way. */
-  public void putObject(String path, Object value) {
+  private void putObject(String path, Object value) {
     int slash = path.indexOf('/');
     if (slash < 0) {
       values.put(path, value);

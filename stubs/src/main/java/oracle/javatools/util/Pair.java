@@ -16,14 +16,6 @@ public class Pair<F, S> {
     this.second = second;
   }
 
-  public F getFirst() {
-    return first;
-  }
-
-  public S getSecond() {
-    return second;
-  }
-
   @Override
   public boolean equals(Object o) {
     return o instanceof Pair && Objects.equals(first, ((Pair) o).first)

@@ -21,6 +21,7 @@ import javax.swing.UIManager;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeCellRenderer;
+import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
 
 /**
@@ -65,7 +66,7 @@ public final class IdeModelTree {
      * @return true if this row and all the rows above it are checked
      */
     boolean isIncluded() {
-      for (javax.swing.tree.TreeNode node = this; node != null; node = node.getParent()) {
+      for (TreeNode node = this; node != null; node = node.getParent()) {
         if (node instanceof Item && !((Item) node).m_checked) {
           return false;
         }

@@ -2,6 +2,8 @@ package oracle.ideimpl.navigator.delete.ui;
 
 import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -9,8 +11,6 @@ import java.util.List;
 
 import javax.swing.Icon;
 import javax.swing.UIManager;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import oracle.ide.model.Project;
 import oracle.ide.model.Workspace;
