@@ -8,16 +8,6 @@ import oracle.ide.model.Workspace;
  */
 public final class ApplicationChangeEvent {
 
-  /**
-   * The application was left (it is no longer the current one).
-   */
-  public static final int APPLICATION_DESELECTED = 1;
-
-  /**
-   * The application was entered (it is now the current one).
-   */
-  public static final int APPLICATION_SELECTED = 2;
-
   private final int _stateChange;
   private final Workspace _application;
 
@@ -42,10 +32,5 @@ public final class ApplicationChangeEvent {
    */
   public Workspace getApplication() {
     return _application;
-  }
-
-  public String toString() {
-    return getClass().getName() + "[stateChange=" + _stateChange +
-      ",application=" + _application + "]";
   }
 }

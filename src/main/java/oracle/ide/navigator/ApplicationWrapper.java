@@ -58,10 +58,7 @@ public final class ApplicationWrapper implements Element, Subject {
     }
   }
 
-  /**
-   * Returns the application shown, or null.
-   */
-  public synchronized Workspace getApplication() {
+  private synchronized Workspace getApplication() {
     return _application;
   }
 
@@ -135,9 +132,5 @@ public final class ApplicationWrapper implements Element, Subject {
     for (Observer observer : observers) {
       observer.update(observed, change);
     }
-  }
-
-  public String toString() {
-    return getShortLabel();
   }
 }

@@ -72,7 +72,7 @@ public abstract class NavigatorManager extends DockableViewManager {
    */
   public DockableView getNewView(Context context, ViewId viewId) {
     DockableView view = createDockableView(context, viewId);
-    if (view instanceof NavigatorWindow && viewId != null && isSystemNavigator(viewId)) {
+    if (view instanceof NavigatorWindow && isSystemNavigator(viewId)) {
       synchronized (this) {
         if (_navigatorWindow == null) {
           _navigatorWindow = (NavigatorWindow)view;

@@ -58,15 +58,10 @@ public final class DockStation
     return _instance;
   }
 
-  /** Registers the factory of a view type and installs its default dockables. */
+  /** Registers the factory that makes the dockables of a view type. */
   public void registerDockableFactory(String viewType, DockableFactory factory)
   {
     _factories.put(viewType, factory);
-    factory.install();
-    if (factory instanceof DockableFactory3)
-    {
-      ((DockableFactory3) factory).notifyAfterStartupLayoutRestored();
-    }
   }
 
   public DockableFactory getDockableFactory(String viewType)

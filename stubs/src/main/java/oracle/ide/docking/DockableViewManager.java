@@ -32,8 +32,8 @@ public abstract class DockableViewManager implements Controller
 
   /**
    * Creates the show and toggle-toolbar actions, puts them in the View menu and registers the
-   * dockable factory with the dock station for the type of the default view id, which installs
-   * it. Later calls do nothing.
+   * dockable factory with the dock station for the type of the default view id (installing it,
+   * which docks the default views, is left to the caller). Later calls do nothing.
    */
   public void initialize()
   {
