@@ -9,6 +9,7 @@ import javax.swing.Icon;
 
 import oracle.ide.model.Attributes;
 import oracle.ide.model.Element;
+import oracle.ide.model.Folder;
 import oracle.ide.model.Observer;
 import oracle.ide.model.Subject;
 import oracle.ide.model.UpdateMessage;
@@ -19,9 +20,10 @@ import oracle.ideimpl.navigator.NavigatorArb;
  * The root of a navigator that shows one application at a time: its children
  * are the projects of the current application, and the application's changes
  * are passed on to the wrapper's observers. Without an application it has no
- * children and is labelled as the Applications navigator.
+ * children and is labelled as the Applications navigator. As a folder it
+ * adds and removes projects of the current application.
  */
-public final class ApplicationWrapper implements Element, Subject {
+public final class ApplicationWrapper implements Folder, Subject {
 
   private final List<Observer> _observers = new ArrayList<Observer>();
   private final Attributes _attributes = new Attributes();
@@ -87,6 +89,36 @@ public final class ApplicationWrapper implements Element, Subject {
     }
     Iterator children = application.getChildren();
     return children != null ? children : Collections.emptyList().iterator();
+  }
+
+  public boolean canAdd(Element element) {
+    Workspace application = getApplication();
+    return application != null && application.canAdd(element);
+  }
+
+  public boolean add(Element element) {
+    Workspace application = getApplication();
+    return application != null && application.add(element);
+  }
+
+  public boolean canRemove(Element element) {
+    Workspace application = getApplication();
+    return application != null && application.canRemove(element);
+  }
+
+  public boolean remove(Element element) {
+    Workspace application = getApplication();
+    return application != null && application.remove(element);
+  }
+
+  public boolean containsChild(Element element) {
+    Workspace application = getApplication();
+    return application != null && application.containsChild(element);
+  }
+
+  public int size() {
+    Workspace application = getApplication();
+    return application != null ? application.size() : 0;
   }
 
   public String getShortLabel() {

@@ -597,7 +597,7 @@ public final class ProjectNavigatorWindow extends DefaultNavigatorWindow
             // context has no project. In that case, the projects of the context workspace are
             // scanned by content path.
             if (elem == null) {
-                elem = findProject( context.getWorkspace(), null, element );
+                elem = project = findProject( context.getWorkspace(), null, element );
                 if (elem == null) {
                 	// no project contains the element
                 	return false;
@@ -647,7 +647,8 @@ public final class ProjectNavigatorWindow extends DefaultNavigatorWindow
                         // The transitive dependencies of the context project are searched before
                         // the rest of the workspace.
                         Project elementProject = findProject(context.getWorkspace(), project, element);
-                        if (context.getBoolean("REFRESH_CMD_ID.promptUserWhenNotFound")) {
+                        if (context.getBoolean("REFRESH_CMD_ID.promptUserWhenNotFound")
+                            && elementProject == null) {
                             displayNodeNotFound(element.getShortLabel(), context.getWorkspace().getShortLabel());
                         }
                         

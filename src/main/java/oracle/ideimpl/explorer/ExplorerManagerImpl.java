@@ -909,8 +909,11 @@ public class ExplorerManagerImpl extends ExplorerManager implements Addin {
                     icon = null;
                 }
             }
-            // The resolved icon replaces DELAYED_ICON under the registered pair, so the record is
-            // loaded only once. A null result is replaced by the default icon further down.
+            // The resolved icon, or the default icon when it failed to load, replaces DELAYED_ICON
+            // under the registered pair, so the record is loaded only once.
+            if (!(icon instanceof Icon)) {
+                icon = OracleIcons.getIcon("structure.png");
+            }
             EXPLORER_TYPE_TO_ICON.put(new Pair(explorerType, registeredType), icon);
             DELAYED_ICONS.remove(i--); // key
             DELAYED_ICONS.remove(i--); // bundle

@@ -360,7 +360,8 @@ public abstract class DefaultNavigatorManager extends NavigatorManager {
                                                                        nodeType);
       } else {
           // A non-shared listener goes only on the current navigator's context menu.
-          getContextMenu().addContextMenuListener(listener, nodeType);
+          getContextMenu().addContextMenuListener(
+              NavigatorContextMenuListener.createInstance(listener, false), nodeType);
       }
   }
   

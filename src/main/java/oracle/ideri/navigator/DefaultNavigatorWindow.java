@@ -1174,8 +1174,8 @@ public class DefaultNavigatorWindow extends NavigatorWindow {
               if (scrollPos > 0) {
                 Component c = explorer.getGUI();
                 if (c instanceof JScrollPane) {
-                  ((JScrollPane)c).getHorizontalScrollBar().setValue((int)scrollPos & 0xffff);
-                  ((JScrollPane)c).getVerticalScrollBar().setValue((int)(scrollPos >> 32) & 0xffff);
+                  ((JScrollPane)c).getHorizontalScrollBar().setValue((int)scrollPos);
+                  ((JScrollPane)c).getVerticalScrollBar().setValue((int)(scrollPos >> 32));
                 }
               }
               // Update the active node for the restored selection.

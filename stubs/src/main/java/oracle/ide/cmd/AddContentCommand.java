@@ -10,14 +10,11 @@ import javax.swing.undo.AbstractUndoableEdit;
 import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.controller.CommandProcessor;
-import oracle.ide.model.ContentSet;
 import oracle.ide.model.Element;
 import oracle.ide.model.Node;
-import oracle.ide.model.NodeFactory;
 import oracle.ide.model.Project;
 import oracle.ide.model.ProjectContent;
 import oracle.ide.model.Workspace;
-import oracle.ide.net.URLFileSystem;
 
 public class AddContentCommand
 {
@@ -57,22 +54,12 @@ public class AddContentCommand
       }
     }
     final List<Node> added = new ArrayList<Node>();
-    final List<Node> removeOnUndo = new ArrayList<Node>();
-    ContentSet set = ContentSet.getInstance(project, ProjectContent.CONTENT_SET_KEY);
     for (Node node : nodes)
     {
       URL url = node.getURL();
       if (url == null || project.containsChild(node))
       {
         continue;
-      }
-      if (set.canHaveMember(url))
-      {
-        removeOnUndo.add(node);
-      }
-      else
-      {
-        removeOnUndo.add(NodeFactory.findOrCreate(URLFileSystem.isDirectory(url) ? url : URLFileSystem.getParent(url)));
       }
       project.add(node, ProjectContent.CONTENT_SET_KEY);
       added.add(node);
@@ -81,7 +68,7 @@ public class AddContentCommand
     {
       return 1;
     }
-    CommandProcessor.getInstance().addEdit(new AddContentEdit(project, added, removeOnUndo));
+    CommandProcessor.getInstance().addEdit(new AddContentEdit(project, added));
     return 0;
   }
 
@@ -96,19 +83,17 @@ public class AddContentCommand
   {
     private final Project _project;
     private final List<Node> _added;
-    private final List<Node> _removeOnUndo;
 
-    AddContentEdit(Project project, List<Node> added, List<Node> removeOnUndo)
+    AddContentEdit(Project project, List<Node> added)
     {
       _project = project;
       _added = added;
-      _removeOnUndo = removeOnUndo;
     }
 
     public void undo()
     {
       super.undo();
-      for (Node node : _removeOnUndo)
+      for (Node node : _added)
       {
         _project.remove(node);
       }

@@ -37,6 +37,7 @@ public class IdeAction extends AbstractAction {
   private final View _view;
   private final List<Controller> _controllers = new CopyOnWriteArrayList<>();
   private Controller _hostCommand;
+  private Object _hostName;
 
   private IdeAction(int cmdId, View view) {
     _cmdId = cmdId;
@@ -132,6 +133,7 @@ public class IdeAction extends AbstractAction {
     }
     local.setEnabled(isEnabled());
     local._hostCommand = _hostCommand;
+    local._hostName = _hostName;
     return local;
   }
 
@@ -139,9 +141,10 @@ public class IdeAction extends AbstractAction {
     _controllers.add(0, controller);
   }
 
-  /** Sets the host's own command, asked last. */
+  /** Sets the host's own command, asked last; its name is the action's until a controller renames it. */
   void setHostCommand(Controller command) {
     _hostCommand = command;
+    _hostName = getValue(Action.NAME);
   }
 
   /** Sets the checked state. */
@@ -204,6 +207,9 @@ public class IdeAction extends AbstractAction {
 
   /** Updates the action for a context; true when a controller answered. */
   public boolean update(Context context) {
+    if (_hostName != null) {
+      putValue(Action.NAME, _hostName);
+    }
     for (Controller c : controllers(context)) {
       if (c.update(this, context)) {
         return true;

@@ -5,12 +5,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 import oracle.ide.model.Element;
 import oracle.ide.model.UpdateMessage;
 
 /**
  * Lists the children of its owner node. This plain filter lists all children of the owner's
- * element and leaves tree updates to the explorer's own handling.
+ * element; on a change of them it has the explorer list them again.
  */
 public class ChildFilter
 {
@@ -64,21 +66,25 @@ public class ChildFilter
     _cached.remove(tnode);
   }
 
-  /** Adds nodes for the message's added objects under parent; returns the last node added. */
+  /** Lists the parent's children again; returns the node of the last added object. */
   public TNode childrenAdded(UpdateMessage msg, TNode parent, TreeExplorer explorer)
   {
-    return null;
+    explorer.refresh(parent, null);
+    List added = msg.getAddObjects();
+    return added.isEmpty() ? null : explorer.findTNode((Element)added.get(added.size() - 1), parent);
   }
 
-  /** Removes the nodes of the message's removed objects; returns a node near the removal. */
+  /** Lists the parent's children again once the removal is done (it is told before it). */
   public TNode childrenRemoved(UpdateMessage msg, TNode parent, TreeExplorer explorer)
   {
+    SwingUtilities.invokeLater(() -> explorer.refresh(parent, null));
     return null;
   }
 
+  /** Its children can always be listed again. */
   public boolean canRefresh(TNode[] tnodes)
   {
-    return false;
+    return true;
   }
 
   public void refresh(TNode[] tnodes)

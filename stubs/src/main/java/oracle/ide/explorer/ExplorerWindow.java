@@ -16,10 +16,10 @@ import oracle.ide.model.Element;
 import oracle.ide.model.Node;
 import oracle.ide.model.Observer;
 import oracle.ide.model.UpdateMessage;
-import oracle.ide.resource.ExplorerArb;
 import oracle.ide.view.View;
 import oracle.ide.view.ViewSelectionEvent;
 import oracle.ide.view.ViewSelectionListener;
+import oracle.javatools.icons.OracleIcons;
 
 /**
  * A dockable window showing an explorer for the node selected in another view. While shown it
@@ -73,7 +73,7 @@ public abstract class ExplorerWindow extends DockableWindow
     }
     if (_pinButton == null)
     {
-      _pinButton = new JToggleButton("pin");
+      _pinButton = new JToggleButton(OracleIcons.getIcon("pin.png"));
       _pinButton.setFocusable(false);
       _pinButton.addActionListener(e ->
       {

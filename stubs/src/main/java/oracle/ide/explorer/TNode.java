@@ -8,6 +8,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
 
 import oracle.ide.model.Element;
+import oracle.ide.model.Project;
 
 /**
  * A tree node over an {@link Element}, with bit flags, a child filter, a comparator and the
@@ -24,9 +25,15 @@ public class TNode extends DefaultMutableTreeNode implements TNodeConstants
   {
   }
 
+  /** A node; a project's node lists the project's content through a child filter of its own. */
   public TNode(Element element)
   {
     super(element);
+    if (element instanceof Project)
+    {
+      _childFilter = new ChildFilter();
+      _childFilter.setOwner(this);
+    }
   }
 
   /** The element this node shows. */

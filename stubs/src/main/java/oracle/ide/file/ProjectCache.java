@@ -28,12 +28,16 @@ public class ProjectCache
     return new ArrayList<Project>();
   }
 
-  /** The content-root directories of all the project's content sets. */
+  /** The content-root directories of all the project's content sets; empty for no project. */
   public Path getContentPath(Project project)
   {
     URLPath roots = new URLPath();
     for (ContentSetProviderReference ref : ProjectContent.getContentSetProviderReferences())
     {
+      if (project == null)
+      {
+        break;
+      }
       ContentSet set = ContentSet.getInstance(project, ref.key());
       for (java.net.URL root : set.getAllRootDirs().getEntries())
       {

@@ -110,10 +110,7 @@ public class ContentSet
     return null;
   }
 
-  /**
-   * Adds the URL: one removed before is put back; one outside the roots adds its directory
-   * (the URL itself when it is one) as a root.
-   */
+  /** Adds the URL: one removed before is put back; one outside the roots becomes a root itself. */
   public void add(URL url)
   {
     synchronized (_roots)
@@ -127,8 +124,7 @@ public class ContentSet
       }
       else
       {
-        URL dir = URLFileSystem.isDirectory(url) ? url : URLFileSystem.getParent(url);
-        _roots.add(URLFactory.newFileURL(URLFileSystem.toFile(dir)));
+        _roots.add(URLFactory.newFileURL(URLFileSystem.toFile(url)));
       }
     }
   }

@@ -125,7 +125,7 @@ public class Project extends Node implements Folder
     return true;
   }
 
-  /** The folder nodes of the content-root directories that exist. */
+  /** The folder nodes of the content-root directories and the nodes of the content-root files that exist. */
   public Iterator getChildren()
   {
     List<Element> children = new ArrayList<Element>();
@@ -141,6 +141,10 @@ public class Project extends Node implements Folder
             ((RelativeDirectoryContextFolder)node).setContentSet(set, root);
             children.add(node);
           }
+        }
+        else if (URLFileSystem.exists(root) && !children.contains(NodeFactory.findOrCreate(root)))
+        {
+          children.add(NodeFactory.findOrCreate(root));
         }
       }
     }

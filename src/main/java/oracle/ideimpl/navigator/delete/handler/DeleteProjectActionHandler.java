@@ -373,10 +373,10 @@ public final class DeleteProjectActionHandler extends DeleteElementActionHandler
                      {
                          treeBuilder.project(p);
                      }
-                     // m_ideModel supplies the excluded URLs at deletion time; the tree on the
-                     // next line is what is displayed.
+                     // m_ideModel supplies the excluded URLs at deletion time, and its tree is
+                     // the one displayed.
                      m_ideModel = treeBuilder.build();
-                     m_contentsTree = treeBuilder.build().getTree();
+                     m_contentsTree = m_ideModel.getTree();
                  }
                  catch( Throwable t )
                  {

@@ -209,6 +209,7 @@ public class DeleteWorkspaceActionHandler extends DeleteElementActionHandler<Wor
                     // Any Throwable, errors included, produces the error tree, which makes delete
                     // refuse to run.
                     m_errorTree = UIUtils.createErrorTree(t);
+                    m_contentsTree = m_errorTree;
                 } finally {
                     // The UI update is always posted, so the details view is re-enabled and the
                     // status cleared even when the build failed.

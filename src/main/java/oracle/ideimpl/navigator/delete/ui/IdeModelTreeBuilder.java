@@ -81,7 +81,8 @@ public final class IdeModelTreeBuilder {
     Workspace workspace = model.getWorkspace();
     IdeModelTree.Item item =
       new IdeModelTree.Item(workspace.getShortLabel(), workspace.getIcon(), null, false);
-    item.add(fileItem(FileSystemModelUtils.urlToFile(workspace.getURL())));
+    File workspaceFile = FileSystemModelUtils.urlToFile(workspace.getURL());
+    item.add(fileItem(workspaceFile));
     File baseDirectory = model.getWorkspaceBaseDirectory();
     for (URL url : model.getContentRootDirectories()) {
       File root = FileSystemModelUtils.urlToFile(url);
@@ -92,7 +93,7 @@ public final class IdeModelTreeBuilder {
         new IdeModelTree.Item(label(root, baseDirectory), folderIcon(), url, true);
       if (root.equals(baseDirectory)) {
         for (File file : listFiles(root)) {
-          if (file.isFile()) {
+          if (file.isFile() && !file.equals(workspaceFile)) {
             rootItem.add(new IdeModelTree.Item(file.getName(), fileIcon(), null, false));
           }
         }
@@ -115,7 +116,8 @@ public final class IdeModelTreeBuilder {
     Project project = model.getProject();
     IdeModelTree.Item item =
       new IdeModelTree.Item(project.getShortLabel(), project.getIcon(), null, false);
-    item.add(fileItem(FileSystemModelUtils.urlToFile(project.getURL())));
+    File projectFile = FileSystemModelUtils.urlToFile(project.getURL());
+    item.add(fileItem(projectFile));
     File outputDirectory = model.getOutputDirectory();
     if (outputDirectory.isDirectory()) {
       IdeModelTree.Item outputItem =
@@ -130,7 +132,7 @@ public final class IdeModelTreeBuilder {
       }
       IdeModelTree.Item rootItem =
         new IdeModelTree.Item(label(root, model.getProjectBaseDirectory()), folderIcon(), url, true);
-      addChildren(rootItem, root);
+      addChildren(rootItem, root, projectFile, outputDirectory);
       item.add(rootItem);
     }
     return item;
@@ -155,14 +157,18 @@ public final class IdeModelTreeBuilder {
   }
 
   /**
-   * Adds the files and folders below a directory, which go or stay with it.
+   * Adds the files and folders below a directory, which go or stay with it,
+   * except the given ones, which are always deleted and shown elsewhere.
    */
-  private static void addChildren(IdeModelTree.Item parent, File directory) {
+  private static void addChildren(IdeModelTree.Item parent, File directory, File... always) {
     for (File file : listFiles(directory)) {
+      if (Arrays.asList(always).contains(file)) {
+        continue;
+      }
       if (file.isDirectory()) {
         IdeModelTree.Item child = new IdeModelTree.Item(file.getName(), folderIcon(), null, false);
         if (!Files.isSymbolicLink(file.toPath())) {
-          addChildren(child, file);
+          addChildren(child, file, always);
         }
         parent.add(child);
       } else {
