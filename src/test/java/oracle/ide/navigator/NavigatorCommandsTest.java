@@ -18,9 +18,6 @@ import oracle.ide.Context;
 import oracle.ide.Ide;
 import oracle.ide.controller.AsynchronousController;
 import oracle.ide.controller.IdeAction;
-import oracle.ide.docking.DockStation;
-import oracle.ide.docking.Dockable;
-import oracle.ide.layout.ViewId;
 import oracle.ide.model.Element;
 import oracle.ide.model.Node;
 import oracle.ide.model.NodeFactory;
@@ -101,21 +98,18 @@ class NavigatorCommandsTest {
     IdeFixture.onEdt(() -> IdeAction.get(6).performAction(add));
     assertTrue(model.containsChild(webFile));
 
-    // Show view (67) shows the navigator's view.
-    Dockable applications = DockStation.getDockStation()
-        .findDockable(new ViewId("ApplicationNavigator", "ApplicationNavigatorName"));
-    IdeFixture.onEdt(() -> {
-      DockStation.getDockStation().setDockableVisible(applications, false);
-      return IdeAction.get(67).performAction(ProjectsDrawer.window().getContext(null));
-    });
+    // Show view (67) shows a new navigator view for the selection.
+    Context shown = select(0);
+    IdeFixture.onEdt(() -> IdeAction.get(67).performAction(shown));
     IdeFixture.settle();
-    assertTrue(DockStation.getDockStation().isDockableVisible(applications));
+    NavigatorWindow view = (NavigatorWindow) ProjectsDrawer.window().getManager().getLastView();
+    assertTrue(view != ProjectsDrawer.window() && view.getGUI().isShowing());
 
     // The Delete key on a project opens the project delete dialog.
     select(0);
     AtomicBoolean dialog = ProjectsDrawer.answer("DeleteDialogArb 0", UIManager.getString("OptionPane.cancelButtonText"));
-    IdeFixture.onEdt(() -> tree.dispatchEvent(new KeyEvent(tree, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0,
-                                                           KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)));
+    javax.swing.SwingUtilities.invokeLater(() -> tree.dispatchEvent(new KeyEvent(
+        tree, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)));
     for (int i = 0; i < 50 && !dialog.get(); i++) {
       Thread.sleep(100);
     }

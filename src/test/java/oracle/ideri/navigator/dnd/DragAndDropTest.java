@@ -21,9 +21,11 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
 
 import oracle.ide.Ide;
@@ -199,7 +201,7 @@ class DragAndDropTest {
       for (int i = 0; i < 100; i++) {
         for (Window w : Window.getWindows()) {
           if (w instanceof JDialog && w.isShowing()) {
-            javax.swing.SwingUtilities.invokeLater(() -> press(w, button));
+            SwingUtilities.invokeLater(() -> press(w, button));
             return;
           }
         }
@@ -216,8 +218,8 @@ class DragAndDropTest {
 
   private static void press(Container c, String text) {
     for (Component k : c.getComponents()) {
-      if (k instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) k).getText())) {
-        ((javax.swing.AbstractButton) k).doClick();
+      if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText())) {
+        ((AbstractButton) k).doClick();
       } else if (k instanceof Container) {
         press((Container) k, text);
       }

@@ -1,4 +1,4 @@
-// Stand-in of the IDE host: a project read from and written to its *.jpr file (its content-root directories, one relative path a line).
+// Stand-in of the IDE host: a project read from and written to its *.jpr file (its content roots, one relative path a line).
 package oracle.ide.model;
 
 import java.io.File;

@@ -63,9 +63,9 @@ class DeleteProjectTest {
                                       KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED));
       return null;
     });
-    DeleteDialogs.waitUntil("the delete dialog",
-        () -> !DeleteDialogs.showing(AbstractButton.class,
-                                          b -> DeleteDialogArb.getString(5).equals(b.getText())).isEmpty());
+    String erase = DeleteDialogArb.getString(5);
+    DeleteDialogs.waitUntil("the delete dialog", () -> !DeleteDialogs.showing(
+        AbstractButton.class, b -> erase.equals(b.getText())).isEmpty());
   }
 
   private static Project project(String name) {
