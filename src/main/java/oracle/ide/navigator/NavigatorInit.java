@@ -26,10 +26,11 @@ public abstract class NavigatorInit {
   }
 
   /**
-   * Returns the controller of this init's actions, or null.
+   * Returns the controller of this init's actions: the init itself when it
+   * is a controller, else null.
    */
   public Controller getController() {
-    return null;
+    return this instanceof Controller ? (Controller)this : null;
   }
 
   /**

@@ -34,8 +34,7 @@ class AppPickerTest {
     ApplicationNavigatorWindow anw =
         (ApplicationNavigatorWindow) NavigatorManager.getWorkspaceNavigatorManager().getNavigatorWindow();
     JComboBox<?> picker = IdeFixture.find(JComboBox.class, c -> true).get(0);
-    JTree tree = ProjectNavigatorManager.getInstance().getHostedViews().isEmpty() ? null
-        : ((NavigatorWindow) anw.getHostedDockables().get(0)).getTreeExplorer().getJTree();
+    JTree tree = ((NavigatorWindow) anw.getHostedDockables().get(0)).getTreeExplorer().getJTree();
     List<String> events = new ArrayList<String>();
     Workspace[] apps = new Workspace[2];
 

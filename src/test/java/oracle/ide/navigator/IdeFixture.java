@@ -88,6 +88,15 @@ public final class IdeFixture {
     return found;
   }
 
+  /** Every showing component of the type in any window, dialogs included, that the test accepts. */
+  public static <T extends Component> List<T> findInAllWindows(Class<T> type, Predicate<T> test) {
+    List<T> found = new ArrayList<T>();
+    for (java.awt.Window window : java.awt.Window.getWindows()) {
+      collect(window, type, test, found);
+    }
+    return found;
+  }
+
   private static <T extends Component> void collect(Component c, Class<T> type, Predicate<T> test,
                                                     List<T> found) {
     if (!c.isShowing()) {

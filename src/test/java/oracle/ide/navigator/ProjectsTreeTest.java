@@ -1,7 +1,6 @@
 package oracle.ide.navigator;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
@@ -50,16 +49,15 @@ class ProjectsTreeTest {
     DefaultNavigatorWindow projects = (DefaultNavigatorWindow) oracle.ide.docking.DockStation.getDockStation()
         .findDockable(new oracle.ide.layout.ViewId("ApplicationNavigator", "ProjectNavigatorName"));
     JTree tree = projects.getTreeExplorer().getJTree();
-    boolean[] menuShown = new boolean[1];
+    String[] heard = new String[1];
     IdeFixture.onEdt(() -> {
-      TNode web = (TNode) tree.getPathForRow(1).getLastPathComponent();
-      assertTrue(!web.isLeaf() && web.getChildCount() == 0);
+      assertTrue(!node(tree, 1).isLeaf() && node(tree, 1).getChildCount() == 0);
       tree.expandRow(1);
       tree.expandRow(2);
       assertEquals(List.of("Model", "Web", "src", "zeta", "A.txt", "b.txt"), IdeFixture.rows(tree));
       projects.getContextMenu().addContextMenuListener(new ContextMenuListener() {
         public void menuWillShow(ContextMenu menu) {
-          menuShown[0] = true;
+          heard[0] = "menu";
           menu.add(new JMenuItem("Item"));
         }
         public void menuWillHide(ContextMenu menu) { }
@@ -75,15 +73,14 @@ class ProjectsTreeTest {
     });
     IdeFixture.settle();
     IdeFixture.onEdt(() -> {
-      assertTrue(((TNode) tree.getPathForRow(1).getLastPathComponent()).isSet(ElementAttributes.ACTIVE));
-      assertEquals(((TNode) tree.getPathForRow(4).getLastPathComponent()).getData().getLongLabel(),
-                   Ide.getStatusBar().getText());
+      assertTrue(node(tree, 1).isSet(ElementAttributes.ACTIVE));
+      assertEquals(node(tree, 4).getData().getLongLabel(), Ide.getStatusBar().getText());
       key(tree, KeyEvent.KEY_PRESSED, 0, KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED);
       assertEquals("A.txt", EditorManager.getEditorManager().getCurrentEditor().getContext().getNode().getShortLabel());
       click(tree, 5, MouseEvent.BUTTON1, 2);
       assertEquals("b.txt", EditorManager.getEditorManager().getCurrentEditor().getContext().getNode().getShortLabel());
       click(tree, 3, MouseEvent.BUTTON3, 1);
-      assertTrue(menuShown[0] && projects.getContextMenu().getGUI(true).isShowing());
+      assertTrue("menu".equals(heard[0]) && projects.getContextMenu().getGUI(true).isShowing());
       projects.getContextMenu().getGUI(true).setVisible(false);
       tree.setSelectionRow(1);
       key(tree, KeyEvent.KEY_PRESSED, InputEvent.ALT_DOWN_MASK, KeyEvent.VK_ENTER, KeyEvent.CHAR_UNDEFINED);
@@ -91,13 +88,13 @@ class ProjectsTreeTest {
     });
     IdeFixture.settle();
     IdeFixture.onEdt(() -> {
-      JDialog properties = null;
       for (Window w : Window.getWindows()) {
         if (w.isShowing() && w instanceof JDialog && "Web".equals(((JDialog) w).getTitle())) {
-          properties = (JDialog) w;
+          w.dispose();
+          heard[0] = "properties";
         }
       }
-      properties.dispose();
+      assertEquals("properties", heard[0]);
       tree.requestFocus();
       return null;
     });
@@ -107,19 +104,15 @@ class ProjectsTreeTest {
       assertEquals(5, tree.getMinSelectionRow());
 
       // The model changes: a file added, one renamed, one removed, a project added and one removed.
-      Node src = ((TNode) tree.getPathForRow(2).getLastPathComponent()).getData() instanceof Node
-          ? (Node) ((TNode) tree.getPathForRow(2).getLastPathComponent()).getData() : null;
-      Files.writeString(dir.resolve("Web/src/C.txt"), "c");
-      UpdateMessage.fireChildAdded(src, NodeFactory.findOrCreate(URLFactory.newFileURL(dir.resolve("Web/src/C.txt").toFile())));
-      Node b = NodeFactory.find(URLFactory.newFileURL(dir.resolve("Web/src/b.txt").toFile()));
-      Files.move(dir.resolve("Web/src/b.txt"), dir.resolve("Web/src/d.txt"));
-      b.setURL(URLFactory.newFileURL(dir.resolve("Web/src/d.txt").toFile()));
-      Workspace app = ((ApplicationNavigatorWindow) NavigatorManager.getWorkspaceNavigatorManager()
-          .getNavigatorWindow()).currentApplication();
-      Project web = (Project) ((TNode) tree.getPathForRow(1).getLastPathComponent()).getData();
-      web.remove(NodeFactory.find(URLFactory.newFileURL(dir.resolve("Web/src/A.txt").toFile())));
-      app.remove((Project) ((TNode) tree.getPathForRow(0).getLastPathComponent()).getData());
-      app.add(NodeFactory.findOrCreate(URLFactory.newFileURL(dir.resolve("Api/Api.jpr").toFile())));
+      Path src = dir.resolve("Web/src");
+      Files.writeString(src.resolve("C.txt"), "c");
+      UpdateMessage.fireChildAdded((Node) node(tree, 2).getData(), node(src.resolve("C.txt")));
+      Files.move(src.resolve("b.txt"), src.resolve("d.txt"));
+      node(src.resolve("b.txt")).setURL(URLFactory.newFileURL(src.resolve("d.txt").toFile()));
+      ((Project) node(tree, 1).getData()).remove(node(src.resolve("A.txt")));
+      Workspace app = ((Project) node(tree, 1).getData()).getWorkspace();
+      app.remove(node(tree, 0).getData());
+      app.add(node(dir.resolve("Api/Api.jpr")));
       return null;
     });
     IdeFixture.settle();
@@ -127,6 +120,14 @@ class ProjectsTreeTest {
       assertEquals(Set.of("Api", "Web", "src", "zeta", "C.txt", "d.txt"), Set.copyOf(IdeFixture.rows(tree)));
       return null;
     });
+  }
+
+  private static TNode node(JTree tree, int row) {
+    return (TNode) tree.getPathForRow(row).getLastPathComponent();
+  }
+
+  private static Node node(Path file) {
+    return NodeFactory.findOrCreate(URLFactory.newFileURL(file.toFile()));
   }
 
   private static void key(Component c, int id, int modifiers, int code, char ch) {

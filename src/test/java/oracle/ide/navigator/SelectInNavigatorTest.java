@@ -12,6 +12,7 @@ import java.util.List;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 
 import oracle.ide.Context;
 import oracle.ide.explorer.TNode;
@@ -52,7 +53,7 @@ class SelectInNavigatorTest {
     assertEquals(List.of(), messages());
 
     // Asked of the Projects tree with no project, a file of Shop's Web: it switches back and selects it.
-    IdeFixture.onEdt(() -> projects.openContext(context(shopApp, dir.resolve("s/Web/src/A.txt"), true), false));
+    SwingUtilities.invokeLater(() -> projects.openContext(context(shopApp, dir.resolve("s/Web/src/A.txt"), true), false));
     IdeFixture.settle();
     assertEquals(List.of(), messages());
     IdeFixture.onEdt(() -> {
@@ -65,10 +66,10 @@ class SelectInNavigatorTest {
 
     // Asked in the wrong project (Model): after the search of the application, found in Web, no message.
     MessageDialog.getPersistence().setConfirmed("oracle.ideri.navigator.DefaultNavigatorManagerconfirmSearch", true);
-    IdeFixture.onEdt(() -> {
+    SwingUtilities.invokeLater(() -> {
       Context ctx = context(shopApp, dir.resolve("s/Web/src/A.txt"), true);
       ctx.setProject((oracle.ide.model.Project) ((TNode) tree.getPathForRow(0).getLastPathComponent()).getData());
-      return projects.openContext(ctx, false);
+      projects.openContext(ctx, false);
     });
     IdeFixture.settle();
     assertEquals(List.of(), messages());

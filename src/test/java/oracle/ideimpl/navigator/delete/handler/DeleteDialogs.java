@@ -1,13 +1,9 @@
 package oracle.ideimpl.navigator.delete.handler;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
@@ -36,35 +32,11 @@ final class DeleteDialogs {
     throw new AssertionError("timed out waiting for " + what);
   }
 
-  /** Every showing component of the type, in any window, that the test accepts. */
-  static <T extends Component> List<T> showing(Class<T> type, Predicate<T> test) {
-    List<T> found = new ArrayList<T>();
-    for (Window w : Window.getWindows()) {
-      collect(w, type, test, found);
-    }
-    return found;
-  }
-
-  private static <T extends Component> void collect(Component c, Class<T> type, Predicate<T> test,
-                                                    List<T> found) {
-    if (!c.isShowing()) {
-      return;
-    }
-    if (type.isInstance(c) && test.test(type.cast(c))) {
-      found.add(type.cast(c));
-    }
-    if (c instanceof Container) {
-      for (Component child : ((Container) c).getComponents()) {
-        collect(child, type, test, found);
-      }
-    }
-  }
-
   /** Waits for an enabled, showing button with the text and clicks it. */
   static void press(String text) throws Exception {
     Predicate<AbstractButton> enabled = b -> text.equals(b.getText()) && b.isEnabled();
-    waitUntil("button " + text, () -> !showing(AbstractButton.class, enabled).isEmpty());
-    AbstractButton button = IdeFixture.onEdt(() -> showing(AbstractButton.class, enabled).get(0));
+    waitUntil("button " + text, () -> !IdeFixture.findInAllWindows(AbstractButton.class, enabled).isEmpty());
+    AbstractButton button = IdeFixture.onEdt(() -> IdeFixture.findInAllWindows(AbstractButton.class, enabled).get(0));
     SwingUtilities.invokeLater(button::doClick);
     IdeFixture.settle();
   }
@@ -83,7 +55,7 @@ final class DeleteDialogs {
 
   /** The tree shown in the delete dialog's details. */
   static JTree detailsTree() {
-    return showing(JTree.class, t -> SwingUtilities.getWindowAncestor(t) instanceof JDialog).get(0);
+    return IdeFixture.findInAllWindows(JTree.class, t -> SwingUtilities.getWindowAncestor(t) instanceof JDialog).get(0);
   }
 
   /** Expands the details rows along the labels, as the user does, and clicks the last one's check box. */

@@ -64,7 +64,7 @@ class DeleteProjectTest {
       return null;
     });
     String erase = DeleteDialogArb.getString(5);
-    DeleteDialogs.waitUntil("the delete dialog", () -> !DeleteDialogs.showing(
+    DeleteDialogs.waitUntil("the delete dialog", () -> !IdeFixture.findInAllWindows(
         AbstractButton.class, b -> erase.equals(b.getText())).isEmpty());
   }
 
