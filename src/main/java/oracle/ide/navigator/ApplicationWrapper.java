@@ -91,34 +91,14 @@ public final class ApplicationWrapper implements Folder, Subject {
     return children != null ? children : Collections.emptyList().iterator();
   }
 
-  public boolean canAdd(Element element) {
-    Workspace application = getApplication();
-    return application != null && application.canAdd(element);
-  }
-
-  public boolean add(Element element) {
-    Workspace application = getApplication();
-    return application != null && application.add(element);
-  }
-
   public boolean canRemove(Element element) {
     Workspace application = getApplication();
     return application != null && application.canRemove(element);
   }
 
-  public boolean remove(Element element) {
-    Workspace application = getApplication();
-    return application != null && application.remove(element);
-  }
-
   public boolean containsChild(Element element) {
     Workspace application = getApplication();
     return application != null && application.containsChild(element);
-  }
-
-  public int size() {
-    Workspace application = getApplication();
-    return application != null ? application.size() : 0;
   }
 
   public String getShortLabel() {

@@ -40,21 +40,8 @@ public final class ProjectNavigatorManager extends DefaultNavigatorManager {
    * then the application / directory view switch, which uses the display
    * options button.
    */
-  private static final List<NavigatorInitFactory> PROJECT_NAVIGATOR_INITS;
-  static {
-    List<NavigatorInitFactory> inits = new ArrayList<NavigatorInitFactory>(2);
-    inits.add(new NavigatorInitFactory() {
-      public NavigatorInit newNavigatorInit(NavigatorWindow navWin, Context context) {
-        return new ContentSetSupport(navWin, context);
-      }
-    });
-    inits.add(new NavigatorInitFactory() {
-      public NavigatorInit newNavigatorInit(NavigatorWindow navWin, Context context) {
-        return new ViewSupport(navWin, context);
-      }
-    });
-    PROJECT_NAVIGATOR_INITS = Collections.unmodifiableList(inits);
-  }
+  private static final List<NavigatorInitFactory> PROJECT_NAVIGATOR_INITS =
+    List.of(ContentSetSupport::new, ViewSupport::new);
 
   private final ApplicationWrapper _projectsRoot = new ApplicationWrapper();
 

@@ -14,17 +14,6 @@ public final class Res extends ArrayResourceBundle {
    */
   public static final int NEW_APPLICATION_MENU_ITEM = 0;
   public static final int OPEN_APPLICATION_MENU_ITEM = 1;
-  public static final int FILTER_APPLICATION_MENU_ITEM = 2;
-  public static final int APPLICATION_FILTERED_FORMAT_STRING = 3;
-  public static final int APPLICATION_MENU_TOOLTIP = 4;
-  public static final int PACKAGE_LEVEL = 5;
-  public static final int WEB_LEVEL = 6;
-  public static final int NAVIGATOR_DISPLAY_OPTIONS = 7;
-  public static final int NO_PACKAGES = 8;
-  public static final int UNLIMITED = 9;
-  public static final int NO_FOLDERS = 10;
-  public static final int PROJECTS_TITLE = 11;
-  public static final int ADD_TO_CONTAINER_MENU_FORMAT = 12;
 
   /**
    * Returns the text at the key, in the default locale.

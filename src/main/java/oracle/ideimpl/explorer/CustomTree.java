@@ -27,7 +27,6 @@ public class CustomTree extends JTree
   private MouseListener _preMouseListener;
   private KeyListener _preKeyListener;
   private KeyListener _postKeyListener;
-  private Attributes _cellRendererAttributes;
 
   /**
    * Creates a tree with no model.
@@ -69,11 +68,10 @@ public class CustomTree extends JTree
   }
 
   /**
-   * Sets the attributes shared with the explorer that the cell renderer works with.
+   * Takes the attributes shared with the explorer; the cell renderer reads each node's own.
    */
   public void setCellRendererAttributes(Attributes attributes)
   {
-    _cellRendererAttributes = attributes;
   }
 
   @Override

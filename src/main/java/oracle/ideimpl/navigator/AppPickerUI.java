@@ -1,10 +1,14 @@
 package oracle.ideimpl.navigator;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.BorderFactory;
 import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.Border;
 
@@ -19,10 +23,19 @@ public final class AppPickerUI {
   private boolean _inActiveView;
 
   /**
-   * Sets the picker combo box.
+   * Sets the picker combo box. A right-click on the picker's body is handed to its button part,
+   * so the picker answers it as one unit.
    */
   public void setComboBox(JComboBox comboBox) {
     _comboBox = comboBox;
+    comboBox.addMouseListener(new MouseAdapter() {
+      public void mouseClicked(MouseEvent e) {
+        Component button = _comboBox.getComponent(0);
+        if (SwingUtilities.isRightMouseButton(e)) {
+          button.dispatchEvent(SwingUtilities.convertMouseEvent(_comboBox, e, button));
+        }
+      }
+    });
     updateLook();
   }
 

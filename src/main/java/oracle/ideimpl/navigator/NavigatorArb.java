@@ -9,10 +9,6 @@ import oracle.ide.util.ArrayResourceBundle;
  */
 public final class NavigatorArb extends ArrayResourceBundle {
 
-  public NavigatorArb() {
-    super();
-  }
-
   /**
    * Returns the text at the key, in the default locale.
    */
@@ -43,24 +39,10 @@ public final class NavigatorArb extends ArrayResourceBundle {
   /**
    * The constants that map to entry ids in the resource bundle
    */
-  public static final int NAVIGATOR_TOOLBAR_ICON = 0;
   public static final int APP_NAVIGATOR_TOOLBAR = 1;
   public static final int APP_NAVIGATOR_TOOLBAR_MNEMONIC = 2;
-  public static final int CONN_NAVIGATOR_TOOLBAR = 3;
-  public static final int CONN_NAVIGATOR_TOOLBAR_MNEMONIC = 4;
-  public static final int TITLE_CONFIRM_SEARCH_APPLICATION = 5;
-  public static final int MSGFMT_CONFIRM_SEARCH_APPLICATION = 6;
-  public static final int MSGFMT_DOCUMENT_NOT_FOUND = 7;
-  public static final int MSGFMT_DOCUMENT_NOT_FOUND_IN_WORKING_SET = 8;
-  public static final int TITLE_CONFIRM_ADD_TO_WORKING_SET = 9;
-  public static final int MSGFMT_DOCUMENT_NOT_IN_WORKING_SET = 10;
-  public static final int OPEN_APPLICATION_DIALOG_TITLE = 11;
-  public static final int APPLICATIONS_FILTER = 12;
-  public static final int UPDATING_TECHNOLOGY_SCOPES = 13;
   public static final int REFRESHING_PROJECT = 14;
   public static final int REFRESHING = 15;
-  public static final int TITLE_FOUND_IN_LIBRARIES = 16;
-  public static final int MSGFMT_FOUND_IN_LIBRARIES = 17;
 
   /**
    * Text in braces is a placeholder filled by argument position. Entry 6 expects three arguments,

@@ -57,7 +57,7 @@ class ApplicationMenuTest {
       assertTrue(showingMenu().isShowing());
       showingMenu().setVisible(false);
       JComboBox<?> picker = IdeFixture.find(JComboBox.class, c -> true).get(0);
-      press(picker.getComponent(0), MouseEvent.BUTTON3);
+      press(picker, MouseEvent.BUTTON3);
       return null;
     });
     IdeFixture.settle();

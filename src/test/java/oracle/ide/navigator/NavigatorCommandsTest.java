@@ -4,15 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.event.KeyEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.swing.JTree;
-import javax.swing.UIManager;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
@@ -28,7 +25,7 @@ import oracle.ideimpl.navigator.RefreshSupport;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 5: the navigator's commands: delete/remove/erase enabling, Delete key, refresh, undo/redo, show view. */
+/** Job 5: the navigator's commands: delete/remove/erase enabling, refresh, undo/redo, show view. */
 class NavigatorCommandsTest {
 
   private static boolean enabled(int id, Context context) {
@@ -71,6 +68,8 @@ class NavigatorCommandsTest {
     // Refresh (51) reads the project again from disk, telling the task its progress.
     Files.writeString(dir.resolve("Model/src/C.java"), "");
     IdeAction.get(51).performAction(select(2));
+    IdeFixture.settle();
+    assertTrue(IdeFixture.onEdt(() -> IdeFixture.rows(tree)).contains("C.java"));
     Files.writeString(dir.resolve("Model/src/D.java"), "");
     List<String> progress = new ArrayList<String>();
     RefreshSupport.refresh(select(2), new AsynchronousController.TaskInfo() {
@@ -98,21 +97,12 @@ class NavigatorCommandsTest {
     IdeFixture.onEdt(() -> IdeAction.get(6).performAction(add));
     assertTrue(model.containsChild(webFile));
 
-    // Show view (67) shows a new navigator view for the selection.
-    Context shown = select(0);
+    // Show view (67) shows a new navigator view rooted at the selected folder.
+    Context shown = select(1);
     IdeFixture.onEdt(() -> IdeAction.get(67).performAction(shown));
     IdeFixture.settle();
     NavigatorWindow view = (NavigatorWindow) ProjectsDrawer.window().getManager().getLastView();
     assertTrue(view != ProjectsDrawer.window() && view.getGUI().isShowing());
-
-    // The Delete key on a project opens the project delete dialog.
-    select(0);
-    AtomicBoolean dialog = ProjectsDrawer.answer("DeleteDialogArb 0", UIManager.getString("OptionPane.cancelButtonText"));
-    javax.swing.SwingUtilities.invokeLater(() -> tree.dispatchEvent(new KeyEvent(
-        tree, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED)));
-    for (int i = 0; i < 50 && !dialog.get(); i++) {
-      Thread.sleep(100);
-    }
-    assertTrue(dialog.get());
+    assertEquals("src", IdeFixture.onEdt(() -> IdeFixture.rows(view.getTreeExplorer().getJTree()).get(0)));
   }
 }

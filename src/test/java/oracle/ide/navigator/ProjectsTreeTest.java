@@ -112,7 +112,7 @@ class ProjectsTreeTest {
       ((Project) node(tree, 1).getData()).remove(node(src.resolve("A.txt")));
       Workspace app = ((Project) node(tree, 1).getData()).getWorkspace();
       app.remove(node(tree, 0).getData());
-      app.add(node(dir.resolve("Api/Api.jpr")));
+      app.add((Project) node(dir.resolve("Api/Api.jpr")), true);
       return null;
     });
     IdeFixture.settle();

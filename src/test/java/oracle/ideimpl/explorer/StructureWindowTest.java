@@ -296,7 +296,7 @@ class StructureWindowTest {
       }
     };
     manager.registerDynamic(info);
-    Node node = new Node();
+    Node node = new Node(null);
     assertEquals(List.of(Dynamic.class, BaseTreeExplorer.class, Outline.class),
                  manager.getExplorerTypes(node));
     assertEquals("Dynamic", manager.getExplorerCaption(Dynamic.class, null));

@@ -12,6 +12,8 @@ import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 import java.awt.dnd.DnDConstants;
+import java.awt.dnd.DragSource;
+import java.awt.dnd.DragSourceDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
@@ -20,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -48,6 +51,9 @@ class DragAndDropTest {
 
   private static JTree projects;
 
+  /** The last move of a drag the tree started, as its drag source reports it. */
+  private static volatile DragSourceDragEvent lastMove;
+
   @BeforeAll
   static void start() throws Exception {
     File shop = IdeFixture.writeApplication(dir.toFile(), "Shop", new String[] { "Web", "Model" },
@@ -58,6 +64,7 @@ class DragAndDropTest {
     File mall = IdeFixture.writeApplication(dir.resolve("mall").toFile(), "Mall",
                                             new String[] { "Store" });
     IdeFixture.start(shop, bank, mall);
+    DragSource.getDefaultDragSource().addDragSourceMotionListener(e -> lastMove = e);
     projects = ((NavigatorWindow) DockStation.getDockStation().findDockable(
       new ViewId("ApplicationNavigator", "ProjectNavigatorName"))).getTreeExplorer().getJTree();
   }
@@ -78,10 +85,12 @@ class DragAndDropTest {
 
     try {
       drag(tree, "Ledger", "Mall", false);
+      waitFor(() -> children(tree, "Mall").contains("Ledger"));
       assertEquals(List.of("Core"), children(tree, "Bank"));
       assertEquals(List.of("Store", "Ledger"), children(tree, "Mall"));
 
       drag(tree, "Core", "Mall", true);
+      waitFor(() -> children(tree, "Mall").contains("CoreCopy"));
       assertEquals(List.of("Core"), children(tree, "Bank"));
       assertEquals(List.of("Store", "Ledger", "CoreCopy"), children(tree, "Mall"));
     } finally {
@@ -95,7 +104,7 @@ class DragAndDropTest {
     Thread answer = answer("Yes");
     drag(projects, "B.java", "Web", false);
     answer.join();
-    IdeFixture.settle();
+    waitFor(() -> children(projects, "Web").contains("B.java"));
     assertEquals(List.of("A.java"), children(projects, "Model", "src"));
     assertEquals(List.of("src", "B.java"), children(projects, "Web"));
     assertEquals("[Shop, Web, B.java]", IdeFixture.onEdt(() -> projects.getSelectionPath().toString()));
@@ -164,7 +173,10 @@ class DragAndDropTest {
     }
   }
 
-  /** Drags the row labelled from onto the row labelled to with the mouse, holding Ctrl for a copy. */
+  /**
+   * Drags the row labelled from onto the row labelled to with the mouse, holding Ctrl for a copy;
+   * the mouse is let go once the drag source reports the pointer over the target with that action.
+   */
   private static void drag(JTree tree, String from, String to, boolean copy) throws Exception {
     Point[] ends = IdeFixture.onEdt(() -> {
       List<String> rows = IdeFixture.rows(tree);
@@ -178,6 +190,7 @@ class DragAndDropTest {
     });
     Robot robot = new Robot();
     robot.setAutoDelay(20);
+    lastMove = null;
     robot.mouseMove(ends[0].x, ends[0].y);
     robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
     for (int i = 1; i <= 20; i++) {
@@ -186,13 +199,35 @@ class DragAndDropTest {
         robot.keyPress(KeyEvent.VK_CONTROL);
       }
     }
-    robot.delay(300);
-    robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-    if (copy) {
-      robot.keyRelease(KeyEvent.VK_CONTROL);
+    int action = copy ? DnDConstants.ACTION_COPY : DnDConstants.ACTION_MOVE;
+    try {
+      for (int i = 0; !over(ends[1], action); i++) {
+        assertTrue(i < 100, "the drag reaches " + to);
+        robot.mouseMove(ends[1].x, ends[1].y + i % 2);
+        robot.delay(100);
+      }
+    } finally {
+      robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+      if (copy) {
+        robot.keyRelease(KeyEvent.VK_CONTROL);
+      }
     }
-    robot.delay(500);
-    IdeFixture.settle();
+  }
+
+  private static boolean over(Point target, int action) {
+    DragSourceDragEvent move = lastMove;
+    return move != null && move.getX() == target.x && Math.abs(move.getY() - target.y) <= 1
+      && move.getDropAction() == action;
+  }
+
+  /** Waits, up to 20 seconds, until the condition holds. */
+  private static void waitFor(Callable<Boolean> condition) throws Exception {
+    for (int i = 0; !condition.call(); i++) {
+      if (i == 200) {
+        return;
+      }
+      Thread.sleep(100);
+    }
   }
 
   /** Presses the button of the next confirmation that shows, from a thread of its own. */

@@ -27,9 +27,4 @@ public final class ElementName {
   public int hashCode() {
     return Objects.hash(namespaceURI, localName);
   }
-
-  @Override
-  public String toString() {
-    return "{" + namespaceURI + "}" + localName;
-  }
 }

@@ -1,4 +1,4 @@
-// Stand-in of the IDE host: what the open command's file chooser shows (title, start directory, filter).
+// Stand-in of the IDE host: what the open command's file chooser shows (title, start directory).
 package oracle.ide.cmd;
 
 import java.net.URL;
@@ -7,14 +7,12 @@ import oracle.ide.net.DefaultURLFilter;
 
 public class OpenCommandData
 {
-  /** True when the chooser lets several files be chosen. */
-  public final boolean multiSelection;
   public String dialogTitle;
   public URL directoryURL;
+  /** Not read: the host's open command keeps to its own *.jws filter. */
   public DefaultURLFilter urlFilter;
 
   public OpenCommandData(boolean multiSelection)
   {
-    this.multiSelection = multiSelection;
   }
 }

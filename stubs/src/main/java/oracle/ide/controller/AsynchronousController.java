@@ -37,10 +37,8 @@ public abstract class AsynchronousController implements Controller {
     int[] ids();
   }
 
-  /** The task of a running handler: its progress message (shown in the status bar) and whether it was cancelled. */
+  /** The task of a running handler: its progress message (shown in the status bar); nothing cancels it here. */
   public static class TaskInfo {
-    private volatile boolean _cancelled;
-
     /** Shows the task's progress in the status bar. */
     public void setMessage(String message) {
       if (Ide.getMainWindow() != null) {
@@ -48,12 +46,8 @@ public abstract class AsynchronousController implements Controller {
       }
     }
 
-    public void cancel() {
-      _cancelled = true;
-    }
-
     public boolean isCancelled() {
-      return _cancelled;
+      return false;
     }
   }
 

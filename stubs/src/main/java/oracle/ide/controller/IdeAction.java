@@ -16,6 +16,7 @@ import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JComponent;
+import javax.swing.JPopupMenu;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
@@ -169,11 +170,13 @@ public class IdeAction extends AbstractAction {
 
   /**
    * The context the action works on: its own view's for a local action, else that of the view
-   * holding the source component (see View.VIEW_PROPERTY), else the active view's.
+   * holding the source component or the one its popup menu was opened on (see View.VIEW_PROPERTY),
+   * else the active view's.
    */
   private Context currentContext(Object source, ActionEvent e) {
     View view = _view;
-    for (Object c = source; view == null && c instanceof Component; c = ((Component) c).getParent()) {
+    for (Object c = source; view == null && c instanceof Component;
+         c = c instanceof JPopupMenu ? ((JPopupMenu) c).getInvoker() : ((Component) c).getParent()) {
       if (c instanceof JComponent) {
         Object v = ((JComponent) c).getClientProperty(View.VIEW_PROPERTY);
         if (v instanceof View) {

@@ -195,29 +195,6 @@ public final class DockStation
     return host != null && dockable instanceof View && host.showing((View) dockable);
   }
 
-  /** Removes a dockable for good: it is hidden, told it is closed (3) and its view closes. */
-  public void closeDockable(Dockable dockable)
-  {
-    Frame frame = _frames.remove(dockable);
-    if (frame == null)
-    {
-      return;
-    }
-    _columns.get(columnOf(frame)).remove(frame);
-    _columns.removeIf(List::isEmpty);
-    _known.remove(dockable.getId());
-    relayout();
-    if (frame.visible)
-    {
-      dockable.stateChange(2);
-    }
-    dockable.stateChange(3);
-    if (dockable instanceof View)
-    {
-      ((View) dockable).close();
-    }
-  }
-
   /** Shows the dockable (or the drawer hosting it) and makes it the active view with the focus. */
   public void activateDockable(Dockable dockable)
   {
@@ -268,12 +245,6 @@ public final class DockStation
       _drawerHosts.put(dockable, host);
       _known.put(dockable.getId(), dockable);
     }
-  }
-
-  /** The component holding the docked columns. */
-  public JComponent getDockPanel()
-  {
-    return _dockPanel;
   }
 
   private static List<Frame> newColumn(Frame frame)

@@ -15,8 +15,6 @@ import oracle.ide.view.View;
  */
 public abstract class DockableView extends View implements Dockable
 {
-  /** Values of {@link #getDefaultVisibility(Layout)}. */
-  public static final int HIDDEN = 0;
   public static final int VISIBLE = 1;
 
   protected DockableView()
@@ -61,7 +59,7 @@ public abstract class DockableView extends View implements Dockable
     return getTabName();
   }
 
-  /** Whether the view shows when the layout has no saved state for it: VISIBLE or HIDDEN. */
+  /** Whether the view shows when the layout has no saved state for it: VISIBLE. */
   public int getDefaultVisibility(Layout layout)
   {
     return VISIBLE;

@@ -194,6 +194,7 @@ public abstract class DockableViewManager implements Controller
     return view;
   }
 
+  /** The view made before for the id, else the default one from the dock station, else a new one. */
   private DockableView getOrCreateView(Context context, ViewId viewId)
   {
     for (DockableView view : _views)
@@ -203,7 +204,7 @@ public abstract class DockableViewManager implements Controller
         return view;
       }
     }
-    Dockable known = getDockableFactory() != null
+    Dockable known = getDockableFactory() != null && viewId.equals(getDefaultViewId())
       ? DockStation.getDockStation().findDockable(viewId) : null;
     return register(known instanceof DockableView ? (DockableView) known
                                                   : createDockableView(context, viewId));

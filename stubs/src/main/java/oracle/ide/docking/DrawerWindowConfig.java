@@ -4,34 +4,23 @@ package oracle.ide.docking;
 import javax.swing.Icon;
 import javax.swing.JComponent;
 
-/** The icon, names, top component and view type of a {@link DrawerWindow}. */
+/** The top component of a {@link DrawerWindow}; icon, names and view type are not used here. */
 public class DrawerWindowConfig
 {
-  Icon _icon;
-  String _tabName;
-  String _titleName;
   JComponent _topComponent;
-  int _type;
-
-  public DrawerWindowConfig()
-  {
-  }
 
   public DrawerWindowConfig icon(Icon icon)
   {
-    _icon = icon;
     return this;
   }
 
   public DrawerWindowConfig tabName(String tabName)
   {
-    _tabName = tabName;
     return this;
   }
 
   public DrawerWindowConfig titleName(String titleName)
   {
-    _titleName = titleName;
     return this;
   }
 
@@ -43,7 +32,6 @@ public class DrawerWindowConfig
 
   public DrawerWindowConfig type(int type)
   {
-    _type = type;
     return this;
   }
 }

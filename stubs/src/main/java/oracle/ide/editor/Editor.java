@@ -48,11 +48,6 @@ public class Editor extends View {
     _text.setCaretPosition(0);
   }
 
-  /** The text shown. */
-  public String getText() {
-    return _text.getText();
-  }
-
   @Override
   public Context getContext() {
     return _context;

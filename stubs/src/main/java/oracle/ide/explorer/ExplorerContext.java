@@ -1,10 +1,10 @@
 // Stand-in of the IDE host: explorer data carried in a Context, and saved tree expansion/selection.
 package oracle.ide.explorer;
 
-import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
@@ -95,12 +95,13 @@ public final class ExplorerContext
    */
   public static TreePath findNewPath(TNode root, TreePath oldPath, boolean exact)
   {
-    if (root == null || oldPath == null)
-    {
-      return null;
-    }
-    Object[] old = oldPath.getPath();
-    if (!sameElement(root, old[0]))
+    return oldPath == null ? null : find(root, oldPath.getPath(), exact, null);
+  }
+
+  /** The path search of findNewPath; opens each node on the way when an explorer is given. */
+  private static TreePath find(TNode root, Object[] old, boolean exact, TreeExplorer explorer)
+  {
+    if (root == null || !sameElement(root, old[0]))
     {
       return null;
     }
@@ -108,14 +109,17 @@ public final class ExplorerContext
     TNode current = root;
     for (int i = 1; i < old.length; i++)
     {
+      if (explorer != null)
+      {
+        explorer.open(current);
+      }
       TNode next = null;
-      for (Enumeration e = current.children(); e.hasMoreElements(); )
+      for (Enumeration e = current.children(); e.hasMoreElements() && next == null; )
       {
         TNode child = (TNode) e.nextElement();
         if (sameElement(child, old[i]))
         {
           next = child;
-          break;
         }
       }
       if (next == null)
@@ -221,7 +225,7 @@ public final class ExplorerContext
     List<TreePath> paths = new ArrayList<TreePath>();
     for (Object o : selectionState)
     {
-      TreePath path = findOpening(root, ((TreePath) o).getPath(), explorer);
+      TreePath path = find(root, ((TreePath) o).getPath(), true, explorer);
       if (path != null)
       {
         paths.add(path);
@@ -234,42 +238,12 @@ public final class ExplorerContext
     }
   }
 
-  private static TreePath findOpening(TNode root, Object[] old, TreeExplorer explorer)
-  {
-    if (!sameElement(root, old[0]))
-    {
-      return null;
-    }
-    TreePath path = new TreePath(root);
-    TNode current = root;
-    for (int i = 1; i < old.length; i++)
-    {
-      explorer.open(current);
-      TNode next = null;
-      for (Enumeration e = current.children(); e.hasMoreElements() && next == null; )
-      {
-        TNode child = (TNode) e.nextElement();
-        if (sameElement(child, old[i]))
-        {
-          next = child;
-        }
-      }
-      if (next == null)
-      {
-        return null;
-      }
-      path = path.pathByAddingChild(next);
-      current = next;
-    }
-    return path;
-  }
-
   private static String nodePath(TNode root, TNode tnode)
   {
     List<String> names = new ArrayList<String>();
     for (TreeNode n = tnode; n != null && n != root; n = n.getParent())
     {
-      names.add(0, encode(segment((TNode) n)));
+      names.add(0, URLEncoder.encode(segment((TNode) n), StandardCharsets.UTF_8));
     }
     return String.join("/", names);
   }
@@ -283,7 +257,7 @@ public final class ExplorerContext
     }
     for (String part : nodePath.split("/"))
     {
-      String name = decode(part);
+      String name = URLDecoder.decode(part, StandardCharsets.UTF_8);
       explorer.open(current);
       TNode next = null;
       for (Enumeration e = current.children(); e.hasMoreElements(); )
@@ -312,29 +286,5 @@ public final class ExplorerContext
       return ((Locatable) data).getURL().toExternalForm();
     }
     return data != null ? String.valueOf(data.getShortLabel()) : "";
-  }
-
-  private static String encode(String s)
-  {
-    try
-    {
-      return URLEncoder.encode(s, "UTF-8");
-    }
-    catch (UnsupportedEncodingException e)
-    {
-      throw new IllegalStateException(e);
-    }
-  }
-
-  private static String decode(String s)
-  {
-    try
-    {
-      return URLDecoder.decode(s, "UTF-8");
-    }
-    catch (UnsupportedEncodingException e)
-    {
-      throw new IllegalStateException(e);
-    }
   }
 }

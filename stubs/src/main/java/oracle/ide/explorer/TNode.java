@@ -21,10 +21,6 @@ public class TNode extends DefaultMutableTreeNode implements TNodeConstants
   private Comparator _comparator;
   private TreeExplorer _owner;
 
-  public TNode()
-  {
-  }
-
   /** A node; a project's node lists the project's content through a child filter of its own. */
   public TNode(Element element)
   {

@@ -3,12 +3,11 @@ package oracle.ide.help;
 
 import oracle.ide.Context;
 
-/** A help topic id, with the context it is asked for. */
+/** A help topic id. */
 public class HelpInfo {
   private static final HelpInfo DEFAULT = new HelpInfo(null);
 
   private final String _topicId;
-  private Context _context;
 
   public HelpInfo(String topicId) {
     _topicId = topicId;
@@ -23,7 +22,7 @@ public class HelpInfo {
     return _topicId;
   }
 
+  /** The context it is asked for (not used by the stand-in). */
   public void setContext(Context context) {
-    _context = context;
   }
 }

@@ -49,12 +49,6 @@ public class Layout implements PropertyAccess
     return v != null && v.equalsIgnoreCase(value);
   }
 
-  /** Removes every property. */
-  public synchronized void clear()
-  {
-    _props.clear();
-  }
-
   /** Writes the properties to the file. */
   public synchronized void save(File file) throws IOException
   {

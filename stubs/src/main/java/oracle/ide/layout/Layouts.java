@@ -3,8 +3,6 @@ package oracle.ide.layout;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import oracle.ide.docking.DockStation;
 import oracle.ide.docking.Dockable;
@@ -13,7 +11,7 @@ import oracle.ide.docking.DockingParam;
 
 /**
  * The active layout: which dockables are docked and visible, and each one's own state (written
- * by its saveLayout). It is saved to and restored from a properties file, and can be reset.
+ * by its saveLayout). It is saved to and restored from a properties file.
  */
 public final class Layouts
 {
@@ -22,8 +20,6 @@ public final class Layouts
   private static Layouts _instance;
 
   private final Layout _active = new Layout();
-  private final List<LayoutResetListener> _resetListeners =
-    new CopyOnWriteArrayList<LayoutResetListener>();
 
   private Layouts()
   {
@@ -38,19 +34,9 @@ public final class Layouts
     return _instance;
   }
 
-  public Layout getActiveLayout()
-  {
-    return _active;
-  }
-
+  /** The layout is never reset here, so the listener is never told. */
   public void addLayoutResetListener(LayoutResetListener listener)
   {
-    _resetListeners.add(listener);
-  }
-
-  public void removeLayoutResetListener(LayoutResetListener listener)
-  {
-    _resetListeners.remove(listener);
   }
 
   /** Writes the docked dockables, their visibility and their own state to the file. */
@@ -109,17 +95,6 @@ public final class Layouts
         ((DockableView) dockable).loadLayout(_active);
       }
       station.setDockableVisible(dockable, show);
-    }
-  }
-
-  /** Forgets the saved layout and tells the reset listeners. */
-  public void reset()
-  {
-    _active.clear();
-    LayoutResetEvent event = new LayoutResetEvent(this);
-    for (LayoutResetListener listener : _resetListeners)
-    {
-      listener.afterLayoutReset(event);
     }
   }
 }

@@ -45,9 +45,4 @@ public final class ViewId
   {
     return getId().hashCode();
   }
-
-  public String toString()
-  {
-    return getId();
-  }
 }

@@ -19,9 +19,4 @@ public class Attributes
   {
     return (_bits & mask) == mask;
   }
-
-  public void unset(int mask)
-  {
-    _bits &= ~mask;
-  }
 }

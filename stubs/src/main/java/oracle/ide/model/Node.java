@@ -34,10 +34,6 @@ public class Node implements Element, Locatable, Subject
   private final List<Observer> _observers = new ArrayList<Observer>();
   private final List<NodeListener> _listeners = new ArrayList<NodeListener>();
 
-  public Node()
-  {
-  }
-
   public Node(URL url)
   {
     _url = url;

@@ -151,16 +151,6 @@ public class Project extends Node implements Folder
     return children.iterator();
   }
 
-  public int size()
-  {
-    int n = 0;
-    for (Iterator it = getChildren(); it.hasNext(); it.next())
-    {
-      n++;
-    }
-    return n;
-  }
-
   /** True when the element's URL is in one of the content sets. */
   public boolean containsChild(Element element)
   {
@@ -177,23 +167,6 @@ public class Project extends Node implements Folder
       }
     }
     return false;
-  }
-
-  public boolean canAdd(Element element)
-  {
-    return element instanceof Node && !(element instanceof Project)
-      && !(element instanceof Workspace) && ((Node)element).getURL() != null;
-  }
-
-  /** Adds the node to the project's content roots set. */
-  public boolean add(Element element)
-  {
-    if (!canAdd(element))
-    {
-      return false;
-    }
-    add((Node)element, ProjectContent.CONTENT_SET_KEY);
-    return true;
   }
 
   /** Adds the node's URL to the content set of the key (when not in it) and fires CHILD_ADDED where it shows. */

@@ -71,11 +71,6 @@ public class RelativeDirectoryContextFolder extends Node implements Folder
     return children.iterator();
   }
 
-  public int size()
-  {
-    return URLFileSystem.list(getURL()).length;
-  }
-
   /** True when the element is a file or directory in this directory. */
   public boolean containsChild(Element element)
   {
@@ -87,31 +82,9 @@ public class RelativeDirectoryContextFolder extends Node implements Folder
     return URLFileSystem.toFile(getURL()).getAbsoluteFile().equals(file.getParentFile());
   }
 
-  public boolean canAdd(Element element)
-  {
-    return false;
-  }
-
-  public boolean add(Element element)
-  {
-    return false;
-  }
-
   /** A child can be removed from the project content when the folder belongs to a project. */
   public boolean canRemove(Element element)
   {
     return _contentSet != null && containsChild(element);
-  }
-
-  /** Leaves the child out of the content set and fires CHILD_REMOVED. */
-  public boolean remove(Element element)
-  {
-    if (!canRemove(element))
-    {
-      return false;
-    }
-    _contentSet.remove(((Locatable)element).getURL());
-    UpdateMessage.fireChildRemoved(this, element);
-    return true;
   }
 }

@@ -154,16 +154,6 @@ public class Workspace extends Node implements Folder
     return projectList().isEmpty() ? null : projectList().get(0);
   }
 
-  public boolean canAdd(Element element)
-  {
-    return element instanceof Project && !containsChild(element);
-  }
-
-  public boolean add(Element element)
-  {
-    return canAdd(element) && add((Project)element, true);
-  }
-
   /** Adds the project and marks the application dirty; fires CHILD_ADDED when notify is set. */
   public boolean add(Project project, boolean notify)
   {

@@ -65,14 +65,7 @@ public final class URLFileSystem
       path = path.substring(0, path.length() - 1);
     }
     String name = path.substring(path.lastIndexOf('/') + 1);
-    try
-    {
-      return java.net.URLDecoder.decode(name.replace("+", "%2B"), "UTF-8");
-    }
-    catch (java.io.UnsupportedEncodingException e)
-    {
-      return name;
-    }
+    return java.net.URLDecoder.decode(name.replace("+", "%2B"), java.nio.charset.StandardCharsets.UTF_8);
   }
 
   /** The name of the URL: its file name. */

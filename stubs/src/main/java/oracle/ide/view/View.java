@@ -32,13 +32,6 @@ public abstract class View {
   private final List<ViewListener> _viewListeners = new CopyOnWriteArrayList<>();
   private final List<ViewSelectionListener> _selectionListeners = new CopyOnWriteArrayList<>();
 
-  public View() {
-  }
-
-  public View(String id) {
-    _id = id;
-  }
-
   public String getId() {
     return _id;
   }
@@ -169,14 +162,6 @@ public abstract class View {
     ViewEvent e = new ViewEvent(this);
     for (ViewListener l : _viewListeners) {
       l.viewDeactivated(e);
-    }
-  }
-
-  /** Tells the view listeners that this view was closed. */
-  public void close() {
-    ViewEvent e = new ViewEvent(this);
-    for (ViewListener l : _viewListeners) {
-      l.viewClosed(e);
     }
   }
 

@@ -26,9 +26,4 @@ public class Pair<F, S> {
   public int hashCode() {
     return Objects.hashCode(first) * 31 + Objects.hashCode(second);
   }
-
-  @Override
-  public String toString() {
-    return "(" + first + ", " + second + ")";
-  }
 }

@@ -25,7 +25,6 @@ public class CustomTab extends JPanel {
   private int _selected = -1;
   private boolean _showIcons = true;
   private ButtonGroup _group = new ButtonGroup();
-  private JComponent _owner;
 
   /** A strip with tabs of the given style (not used by the stand-in). */
   public CustomTab(int style) {
@@ -46,9 +45,8 @@ public class CustomTab extends JPanel {
   public void setOffsetSelected(int offset) {
   }
 
-  /** The component the tabs belong to. */
+  /** The component the tabs belong to (not used by the stand-in). */
   public void setTabComponentOwner(JComponent owner) {
-    _owner = owner;
   }
 
   public void addSelectionListener(ListSelectionListener l) {

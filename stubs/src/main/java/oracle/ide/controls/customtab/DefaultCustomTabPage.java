@@ -35,9 +35,4 @@ public class DefaultCustomTabPage implements CustomTabPage {
   public Object getUserObject() {
     return _userObject;
   }
-
-  @Override
-  public String toString() {
-    return _label;
-  }
 }

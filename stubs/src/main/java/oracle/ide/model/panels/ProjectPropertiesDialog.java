@@ -14,23 +14,17 @@ import oracle.ide.model.Project;
 
 public final class ProjectPropertiesDialog
 {
-  private static volatile String[] _lastPage;
-
   private ProjectPropertiesDialog()
   {
   }
 
-  /** Opens the dialog of the project at the page path (non-modal); records the page. */
+  /** Opens the dialog of the project at the page path (non-modal). */
   public static boolean showDialog(Context context, Component parent, Project project, String[] page)
   {
-    _lastPage = page != null ? page.clone() : null;
     if (!GraphicsEnvironment.isHeadless())
     {
-      Window owner = parent != null ? SwingUtilities.getWindowAncestor(parent) : null;
-      if (parent instanceof Window)
-      {
-        owner = (Window)parent;
-      }
+      Window owner = parent == null || parent instanceof Window
+        ? (Window)parent : SwingUtilities.getWindowAncestor(parent);
       JDialog dialog = new JDialog(owner, project.getShortLabel());
       dialog.getContentPane().add(new JLabel(page != null ? String.join(" / ", page) : ""));
       dialog.pack();
@@ -38,11 +32,5 @@ public final class ProjectPropertiesDialog
       dialog.setVisible(true);
     }
     return true;
-  }
-
-  /** The page path of the last dialog opened, or null. */
-  public static String[] getLastPage()
-  {
-    return _lastPage;
   }
 }
