@@ -1,9 +1,8 @@
 package oracle.ide.navigator;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
-import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.Icon;
 
@@ -25,7 +24,7 @@ import oracle.ideimpl.navigator.NavigatorArb;
  */
 public final class ApplicationWrapper implements Folder, Subject {
 
-  private final List<Observer> _observers = new ArrayList<Observer>();
+  private final CopyOnWriteArrayList<Observer> _observers = new CopyOnWriteArrayList<Observer>();
   private final Attributes _attributes = new Attributes();
   private Workspace _application;
 
@@ -123,26 +122,17 @@ public final class ApplicationWrapper implements Folder, Subject {
   }
 
   public void attach(Observer observer) {
-    synchronized (_observers) {
-      if (!_observers.contains(observer)) {
-        _observers.add(observer);
-      }
-    }
+    _observers.addIfAbsent(observer);
   }
 
   public void detach(Observer observer) {
-    synchronized (_observers) {
-      _observers.remove(observer);
-    }
+    _observers.remove(observer);
   }
 
   public void notifyObservers(Object observed, UpdateMessage change) {
-    Observer[] observers;
-    synchronized (_observers) {
-      observers = _observers.toArray(new Observer[_observers.size()]);
-    }
-    for (Observer observer : observers) {
+    for (Observer observer : _observers) {
       observer.update(observed, change);
     }
   }
+
 }

@@ -9,6 +9,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.Map;
 
 import javax.swing.Icon;
@@ -31,7 +32,7 @@ public class Node implements Element, Locatable, Subject
   private boolean _dirty;
   private final Attributes _attributes =
     new Attributes(ElementAttributes.DELETEABLE | ElementAttributes.ERASEABLE | ElementAttributes.REMOVEABLE);
-  private final List<Observer> _observers = new ArrayList<Observer>();
+  private final CopyOnWriteArrayList<Observer> _observers = new CopyOnWriteArrayList<Observer>();
   private final List<NodeListener> _listeners = new ArrayList<NodeListener>();
 
   public Node(URL url)
@@ -178,31 +179,17 @@ public class Node implements Element, Locatable, Subject
 
   public void attach(Observer observer)
   {
-    synchronized (_observers)
-    {
-      if (!_observers.contains(observer))
-      {
-        _observers.add(observer);
-      }
-    }
+    _observers.addIfAbsent(observer);
   }
 
   public void detach(Observer observer)
   {
-    synchronized (_observers)
-    {
-      _observers.remove(observer);
-    }
+    _observers.remove(observer);
   }
 
   public void notifyObservers(Object observed, UpdateMessage change)
   {
-    Observer[] observers;
-    synchronized (_observers)
-    {
-      observers = _observers.toArray(new Observer[0]);
-    }
-    for (Observer o : observers)
+    for (Observer o : _observers)
     {
       o.update(observed, change);
     }

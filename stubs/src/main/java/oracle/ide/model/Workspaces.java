@@ -4,13 +4,14 @@ package oracle.ide.model;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.Icon;
 
 public class Workspaces implements Folder, Subject
 {
   private final List<Workspace> _workspaces = new ArrayList<Workspace>();
-  private final List<Observer> _observers = new ArrayList<Observer>();
+  private final CopyOnWriteArrayList<Observer> _observers = new CopyOnWriteArrayList<Observer>();
   private final Attributes _attributes = new Attributes();
   private Workspace _active;
 
@@ -50,31 +51,17 @@ public class Workspaces implements Folder, Subject
 
   public void attach(Observer observer)
   {
-    synchronized (_observers)
-    {
-      if (!_observers.contains(observer))
-      {
-        _observers.add(observer);
-      }
-    }
+    _observers.addIfAbsent(observer);
   }
 
   public void detach(Observer observer)
   {
-    synchronized (_observers)
-    {
-      _observers.remove(observer);
-    }
+    _observers.remove(observer);
   }
 
   public void notifyObservers(Object observed, UpdateMessage change)
   {
-    Observer[] observers;
-    synchronized (_observers)
-    {
-      observers = _observers.toArray(new Observer[0]);
-    }
-    for (Observer o : observers)
+    for (Observer o : _observers)
     {
       o.update(observed, change);
     }
