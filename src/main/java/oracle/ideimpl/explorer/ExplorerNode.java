@@ -23,7 +23,7 @@ import oracle.ide.model.UpdateMessage;
  */
 public class ExplorerNode extends TNode
 {
-  private final List<NodeUpdateListener> _listeners =
+  private final CopyOnWriteArrayList<NodeUpdateListener> _listeners =
     new CopyOnWriteArrayList<NodeUpdateListener>();
 
   /**
@@ -56,12 +56,7 @@ public class ExplorerNode extends TNode
    */
   public void addNodeUpdateListener(NodeUpdateListener listener)
   {
-    if (_listeners.contains(listener))
-    {
-      return;
-    }
-    _listeners.add(listener);
-    if (_listeners.size() == 1)
+    if (_listeners.addIfAbsent(listener) && _listeners.size() == 1)
     {
       Element element = getData();
       if (element instanceof Subject)

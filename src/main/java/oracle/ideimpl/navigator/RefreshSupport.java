@@ -27,16 +27,10 @@ public final class RefreshSupport {
 
   /**
    * Refreshes the projects of the context, telling the task what it does.
-   *
-   * @return true when something was refreshed
    */
-  public static boolean refresh(final Context context,
-                                final AsynchronousController.TaskInfo taskInfo) {
-    if (context == null) {
-      return false;
-    }
+  public static void refresh(final Context context,
+                             final AsynchronousController.TaskInfo taskInfo) {
     setMessage(taskInfo, NavigatorArb.getString(NavigatorArb.REFRESHING));
-    final boolean[] refreshed = { false };
     runOnEventThread(new Runnable() {
       public void run() {
         List<TNode> targets = findTargets(context);
@@ -51,12 +45,10 @@ public final class RefreshSupport {
           setMessage(taskInfo, NavigatorArb.getString(NavigatorArb.REFRESHING_PROJECT) +
                      " " + target.getData().getShortLabel());
           explorer.refresh(target, Project.class);
-          refreshed[0] = true;
         }
       }
     });
     setMessage(taskInfo, null);
-    return refreshed[0];
   }
 
   /**

@@ -13,6 +13,7 @@ import javax.swing.InputMap;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JTabbedPane;
 import javax.swing.KeyStroke;
 import javax.swing.UIManager;
@@ -66,8 +67,12 @@ public class IdeMainWindow extends JFrame {
         });
   }
 
-  private static View findView(Component c) {
-    for (; c != null; c = c.getParent()) {
+  /**
+   * The view marked with {@link View#VIEW_PROPERTY} on the component or its nearest ancestor (a
+   * popup menu's ancestors are those of its invoker), or null.
+   */
+  public static View findView(Component c) {
+    for (; c != null; c = c instanceof JPopupMenu ? ((JPopupMenu) c).getInvoker() : c.getParent()) {
       if (c instanceof JComponent) {
         Object view = ((JComponent) c).getClientProperty(View.VIEW_PROPERTY);
         if (view instanceof View) {

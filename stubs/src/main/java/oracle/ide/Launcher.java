@@ -2,6 +2,7 @@
 package oracle.ide;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Constructor;
 
 import javax.swing.SwingUtilities;
@@ -52,9 +53,7 @@ public final class Launcher {
         mainWindow.setVisible(true);
       }
       return mainWindow;
-    } catch (ReflectiveOperationException e) {
-      throw new IllegalStateException(e);
-    } catch (java.io.IOException e) {
+    } catch (ReflectiveOperationException | IOException e) {
       throw new IllegalStateException(e);
     }
   }

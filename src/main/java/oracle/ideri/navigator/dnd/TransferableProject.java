@@ -6,7 +6,6 @@ import java.awt.datatransfer.UnsupportedFlavorException;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
-import oracle.ide.explorer.TNode;
 import oracle.ide.model.Project;
 import oracle.ide.util.dnd.DragHelper;
 import oracle.ide.util.dnd.TransferableTreeNode;
@@ -53,8 +52,7 @@ public class TransferableProject implements DragHelper, Transferable {
    * @return the dragged project
    */
   private Project getProject() {
-    Object data = _node instanceof TNode ? ((TNode)_node).getData() : _node.getUserObject();
-    return (Project)data;
+    return (Project)_node.getUserObject();
   }
 
   public DataFlavor[] getTransferDataFlavors() {

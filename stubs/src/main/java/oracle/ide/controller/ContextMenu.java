@@ -3,7 +3,9 @@ package oracle.ide.controller;
 
 import java.awt.Component;
 import java.awt.event.MouseEvent;
+import java.util.ArrayList;
 import java.util.EventObject;
+import java.util.List;
 
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
@@ -41,10 +43,8 @@ public class ContextMenu {
       }
 
       public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
-        for (Pair<Class, ContextMenuListener> p : _support.getContextMenuListeners()) {
-          if (p.second != null && accepts(p.first, _context)) {
-            p.second.menuWillHide(ContextMenu.this);
-          }
+        for (ContextMenuListener l : listeners(_context)) {
+          l.menuWillHide(ContextMenu.this);
         }
       }
 
@@ -91,10 +91,8 @@ public class ContextMenu {
   public void prepareShow(Context context) {
     _context = context;
     _popup.removeAll();
-    for (Pair<Class, ContextMenuListener> p : _support.getContextMenuListeners()) {
-      if (p.second != null && accepts(p.first, context)) {
-        p.second.menuWillShow(this);
-      }
+    for (ContextMenuListener l : listeners(context)) {
+      l.menuWillShow(this);
     }
     for (Component c : _popup.getComponents()) {
       if (c instanceof JMenuItem && ((JMenuItem) c).getAction() instanceof IdeAction) {
@@ -128,8 +126,8 @@ public class ContextMenu {
   /** Asks the listeners to handle the default action, then opens the context's node in an editor. */
   public boolean fireDefaultAction(Context context) {
     _context = context;
-    for (Pair<Class, ContextMenuListener> p : _support.getContextMenuListeners()) {
-      if (p.second != null && accepts(p.first, context) && p.second.handleDefaultAction(context)) {
+    for (ContextMenuListener l : listeners(context)) {
+      if (l.handleDefaultAction(context)) {
         return true;
       }
     }
@@ -152,11 +150,15 @@ public class ContextMenu {
     return element;
   }
 
-  private static boolean accepts(Class type, Context context) {
-    if (type == null) {
-      return true;
-    }
+  /** The listeners asked for the context: those of the type of its element, and those of no type. */
+  private List<ContextMenuListener> listeners(Context context) {
     Element element = context != null ? context.getElement() : null;
-    return type.isInstance(element);
+    List<ContextMenuListener> result = new ArrayList<>();
+    for (Pair<Class, ContextMenuListener> p : _support.getContextMenuListeners()) {
+      if (p.second != null && (p.first == null || p.first.isInstance(element))) {
+        result.add(p.second);
+      }
+    }
+    return result;
   }
 }

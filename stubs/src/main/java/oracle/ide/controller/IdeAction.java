@@ -15,8 +15,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.Icon;
-import javax.swing.JComponent;
-import javax.swing.JPopupMenu;
 
 import oracle.ide.Context;
 import oracle.ide.Ide;
@@ -175,14 +173,8 @@ public class IdeAction extends AbstractAction {
    */
   private Context currentContext(Object source, ActionEvent e) {
     View view = _view;
-    for (Object c = source; view == null && c instanceof Component;
-         c = c instanceof JPopupMenu ? ((JPopupMenu) c).getInvoker() : ((Component) c).getParent()) {
-      if (c instanceof JComponent) {
-        Object v = ((JComponent) c).getClientProperty(View.VIEW_PROPERTY);
-        if (v instanceof View) {
-          view = (View) v;
-        }
-      }
+    if (view == null && source instanceof Component) {
+      view = IdeMainWindow.findView((Component) source);
     }
     if (view == null && Ide.getMainWindow() != null) {
       view = Ide.getMainWindow().getLastActiveView();

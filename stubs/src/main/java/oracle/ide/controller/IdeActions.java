@@ -1,7 +1,6 @@
 // Stand-in of the IDE host: the host's own commands (open, new application, remove, delete, properties).
 package oracle.ide.controller;
 
-import java.awt.Component;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
@@ -214,11 +213,7 @@ public final class IdeActions {
     Workspace workspace = (Workspace) NodeFactory.findOrCreate(url);
     workspace.open();
     Ide.getDTCache().putURL(LAST_DIR, URLFactory.newFileURL(file.getAbsoluteFile().getParentFile()));
-    Workspaces workspaces = Ide.getWorkspaces();
     Ide.setActiveWorkspace(workspace);
-    if (!workspaces.containsChild(workspace)) {
-      workspaces.add(workspace);
-    }
   }
 
   /** The applications and projects that remove from IDE works on. */
@@ -254,10 +249,8 @@ public final class IdeActions {
       for (Element e : targets) {
         names.append(names.length() > 0 ? ", " : "").append(e.getShortLabel());
       }
-      Component parent = Ide.getMainWindow();
-      if (!MessageDialog.optionalConfirm(CONFIRM_REMOVE_KEY, parent,
-                                         IdeArb.getString(25) + ": " + names,
-                                         IdeArb.getString(26), null)) {
+      if (!MessageDialog.optionalConfirm(CONFIRM_REMOVE_KEY, Ide.getMainWindow(),
+                                         IdeArb.format(25, names), IdeArb.getString(26), null)) {
         return true;
       }
     }
@@ -267,10 +260,6 @@ public final class IdeActions {
         Workspace workspace = (Workspace) e;
         workspaces.remove(workspace);
         workspace.close();
-        if (Ide.getActiveWorkspace() == workspace) {
-          java.util.Iterator it = workspaces.getChildren();
-          Ide.setActiveWorkspace(it.hasNext() ? (Workspace) it.next() : null);
-        }
       } else {
         Project project = (Project) e;
         Workspace workspace = context.getWorkspace();

@@ -162,7 +162,6 @@ public final class DockStation
     {
       if (visible)
       {
-        host.show((View) dockable);
         host.expand((View) dockable);
       }
       return;
@@ -191,8 +190,7 @@ public final class DockStation
     {
       return frame.visible;
     }
-    DrawerWindow host = _drawerHosts.get(dockable);
-    return host != null && dockable instanceof View && host.showing((View) dockable);
+    return _drawerHosts.containsKey(dockable);
   }
 
   /** Shows the dockable (or the drawer hosting it) and makes it the active view with the focus. */
@@ -201,7 +199,6 @@ public final class DockStation
     DrawerWindow host = _drawerHosts.get(dockable);
     if (host != null && dockable instanceof View)
     {
-      host.show((View) dockable);
       host.expand((View) dockable);
       host.activate((View) dockable, true);
       return;

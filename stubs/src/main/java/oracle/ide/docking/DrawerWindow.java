@@ -164,22 +164,15 @@ public class DrawerWindow
     return views;
   }
 
-  /** Whether the view has a drawer that is shown. */
+  /** Whether the view has a drawer (a drawer is shown while it is present). */
   public boolean showing(View view)
   {
-    Drawer d = find(view);
-    return d != null && d.shown;
+    return find(view) != null;
   }
 
-  /** Shows the view's drawer again after it was hidden. */
+  /** Drawers are never hidden here, so there is nothing to show again. */
   public void show(View view)
   {
-    Drawer d = find(view);
-    if (d != null && !d.shown)
-    {
-      d.shown = true;
-      rebuild();
-    }
   }
 
   /** Expands the view's drawer. */
@@ -212,16 +205,12 @@ public class DrawerWindow
     }
   }
 
-  /** Expands the first shown drawer. */
+  /** Expands the first drawer. */
   public void expandFirstDrawer()
   {
-    for (Drawer d : _drawers)
+    if (!_drawers.isEmpty())
     {
-      if (d.shown)
-      {
-        setExpanded(d, true);
-        return;
-      }
+      setExpanded(_drawers.get(0), true);
     }
   }
 
@@ -371,7 +360,7 @@ public class DrawerWindow
     }
   }
 
-  /** Lays the shown drawers out again: headers keep their height, expanded GUIs share the rest. */
+  /** Lays the drawers out again: headers keep their height, expanded GUIs share the rest. */
   private void rebuild()
   {
     if (_stack == null)
@@ -392,10 +381,6 @@ public class DrawerWindow
     boolean anyExpanded = false;
     for (Drawer d : _drawers)
     {
-      if (!d.shown)
-      {
-        continue;
-      }
       c.weighty = 0;
       _stack.add(d.getHeader(), c);
       c.gridy++;
@@ -424,7 +409,6 @@ public class DrawerWindow
     final DockableWindow window;
     final float weight;
     boolean expanded;
-    boolean shown = true;
     private JLabel header;
     private JPanel content;
 

@@ -2,7 +2,6 @@
 package oracle.ide.editor;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -83,9 +82,7 @@ public final class EditorManager {
   /** Activates the editor whose GUI contains the component. */
   public void activateEditorHasComponent(Component component) {
     for (Editor editor : getEditors()) {
-      Component gui = editor.getGUI();
-      if (component != null && (gui == component ||
-                                (gui instanceof Container && SwingUtilities.isDescendingFrom(component, gui)))) {
+      if (component != null && SwingUtilities.isDescendingFrom(component, editor.getGUI())) {
         activate(editor);
         return;
       }

@@ -1,7 +1,6 @@
 // Stand-in of the IDE host: decides and tracks which children a tree node shows.
 package oracle.ide.explorer;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -18,7 +17,6 @@ public class ChildFilter
 {
   private TNode _owner;
   private int _options;
-  private final List<TNode> _cached = new ArrayList<TNode>();
 
   public ChildFilter()
   {
@@ -51,19 +49,19 @@ public class ChildFilter
     return data != null ? data.getChildren() : null;
   }
 
+  /** This plain filter keeps no nodes, so there is nothing to forget. */
   public void closeChildren()
   {
-    _cached.clear();
   }
 
+  /** This plain filter keeps no nodes. */
   public void cache(TNode tnode)
   {
-    _cached.add(tnode);
   }
 
+  /** This plain filter keeps no nodes. */
   public void uncache(TNode tnode)
   {
-    _cached.remove(tnode);
   }
 
   /** Lists the parent's children again; returns the node of the last added object. */

@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.function.Predicate;
 
 import javax.swing.JTree;
 import javax.swing.tree.TreeNode;
@@ -113,15 +114,8 @@ public final class ExplorerContext
       {
         explorer.open(current);
       }
-      TNode next = null;
-      for (Enumeration e = current.children(); e.hasMoreElements() && next == null; )
-      {
-        TNode child = (TNode) e.nextElement();
-        if (sameElement(child, old[i]))
-        {
-          next = child;
-        }
-      }
+      Object oldNode = old[i];
+      TNode next = child(current, c -> sameElement(c, oldNode));
       if (next == null)
       {
         return exact ? null : path;
@@ -259,16 +253,7 @@ public final class ExplorerContext
     {
       String name = URLDecoder.decode(part, StandardCharsets.UTF_8);
       explorer.open(current);
-      TNode next = null;
-      for (Enumeration e = current.children(); e.hasMoreElements(); )
-      {
-        TNode child = (TNode) e.nextElement();
-        if (name.equals(segment(child)))
-        {
-          next = child;
-          break;
-        }
-      }
+      TNode next = child(current, c -> name.equals(segment(c)));
       if (next == null)
       {
         return null;
@@ -276,6 +261,20 @@ public final class ExplorerContext
       current = next;
     }
     return current;
+  }
+
+  /** The first child of the parent that passes the test, or null. */
+  private static TNode child(TNode parent, Predicate<TNode> test)
+  {
+    for (Enumeration e = parent.children(); e.hasMoreElements(); )
+    {
+      TNode child = (TNode) e.nextElement();
+      if (test.test(child))
+      {
+        return child;
+      }
+    }
+    return null;
   }
 
   private static String segment(TNode tnode)

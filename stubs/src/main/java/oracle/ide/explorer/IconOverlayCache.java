@@ -1,9 +1,6 @@
 // Stand-in of the IDE host: icon overlays (badges) of elements, for the views drawing them.
 package oracle.ide.explorer;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 import javax.swing.Icon;
 
 /**
@@ -14,9 +11,6 @@ public final class IconOverlayCache
 {
   private static final IconOverlayCache INSTANCE = new IconOverlayCache();
 
-  private final List<IconOverlayConsumer> _consumers =
-    new CopyOnWriteArrayList<IconOverlayConsumer>();
-
   private IconOverlayCache()
   {
   }
@@ -26,17 +20,13 @@ public final class IconOverlayCache
     return INSTANCE;
   }
 
+  /** No overlay ever changes here, so a consumer is never told anything and is not kept. */
   public void registerOverlayConsumer(IconOverlayConsumer consumer)
   {
-    if (!_consumers.contains(consumer))
-    {
-      _consumers.add(consumer);
-    }
   }
 
   public void deregisterOverlayConsumer(IconOverlayConsumer consumer)
   {
-    _consumers.remove(consumer);
   }
 
   /** The icon to draw for the element: its icon with the element's overlays. */

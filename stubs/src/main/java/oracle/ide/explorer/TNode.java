@@ -3,6 +3,7 @@ package oracle.ide.explorer;
 
 import java.util.Comparator;
 import java.util.Enumeration;
+import java.util.function.Function;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreeNode;
@@ -41,16 +42,7 @@ public class TNode extends DefaultMutableTreeNode implements TNodeConstants
   /** The explorer owning the tree; set on the root, found from any node. */
   public TreeExplorer getOwner()
   {
-    TreeNode node = this;
-    while (node != null)
-    {
-      if (node instanceof TNode && ((TNode) node)._owner != null)
-      {
-        return ((TNode) node)._owner;
-      }
-      node = node.getParent();
-    }
-    return null;
+    return nearest(n -> n._owner);
   }
 
   public void setOwner(TreeExplorer owner)
@@ -127,16 +119,7 @@ public class TNode extends DefaultMutableTreeNode implements TNodeConstants
   /** This node's filter, else the nearest ancestor's. */
   public ChildFilter findChildFilter()
   {
-    TreeNode node = this;
-    while (node != null)
-    {
-      if (node instanceof TNode && ((TNode) node)._childFilter != null)
-      {
-        return ((TNode) node)._childFilter;
-      }
-      node = node.getParent();
-    }
-    return null;
+    return nearest(n -> n._childFilter);
   }
 
   public void setComparator(Comparator comparator)
@@ -147,14 +130,19 @@ public class TNode extends DefaultMutableTreeNode implements TNodeConstants
   /** This node's comparator, else the nearest ancestor's, else null. */
   public Comparator getComparator()
   {
-    TreeNode node = this;
-    while (node != null)
+    return nearest(n -> n._comparator);
+  }
+
+  /** The first non-null value of the field on this node or its nearest ancestor, or null. */
+  private <T> T nearest(Function<TNode, T> field)
+  {
+    for (TreeNode node = this; node != null; node = node.getParent())
     {
-      if (node instanceof TNode && ((TNode) node)._comparator != null)
+      T value = node instanceof TNode ? field.apply((TNode) node) : null;
+      if (value != null)
       {
-        return ((TNode) node)._comparator;
+        return value;
       }
-      node = node.getParent();
     }
     return null;
   }

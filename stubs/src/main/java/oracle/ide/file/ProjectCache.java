@@ -32,16 +32,14 @@ public class ProjectCache
   public Path getContentPath(Project project)
   {
     URLPath roots = new URLPath();
-    for (ContentSetProviderReference ref : ProjectContent.getContentSetProviderReferences())
+    if (project != null)
     {
-      if (project == null)
+      for (ContentSetProviderReference ref : ProjectContent.getContentSetProviderReferences())
       {
-        break;
-      }
-      ContentSet set = ContentSet.getInstance(project, ref.key());
-      for (java.net.URL root : set.getAllRootDirs().getEntries())
-      {
-        roots.add(root);
+        for (java.net.URL root : ContentSet.getInstance(project, ref.key()).getAllRootDirs().getEntries())
+        {
+          roots.add(root);
+        }
       }
     }
     return new Path(roots);

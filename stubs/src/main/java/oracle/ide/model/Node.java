@@ -216,13 +216,7 @@ public class Node implements Element, Locatable, Subject
   {
     synchronized (_typeListeners)
     {
-      List<NodeListener> list = _typeListeners.get(type);
-      if (list == null)
-      {
-        list = new ArrayList<NodeListener>();
-        _typeListeners.put(type, list);
-      }
-      list.add(listener);
+      _typeListeners.computeIfAbsent(type, t -> new ArrayList<NodeListener>()).add(listener);
     }
   }
 

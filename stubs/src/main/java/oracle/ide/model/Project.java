@@ -142,9 +142,13 @@ public class Project extends Node implements Folder
             children.add(node);
           }
         }
-        else if (URLFileSystem.exists(root) && !children.contains(NodeFactory.findOrCreate(root)))
+        else if (URLFileSystem.exists(root))
         {
-          children.add(NodeFactory.findOrCreate(root));
+          Node node = NodeFactory.findOrCreate(root);
+          if (!children.contains(node))
+          {
+            children.add(node);
+          }
         }
       }
     }

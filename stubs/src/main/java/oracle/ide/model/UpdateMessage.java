@@ -54,7 +54,7 @@ public class UpdateMessage
     return _removed;
   }
 
-  /** The IDE context of the change: the one set, or else the active application and project. */
+  /** The IDE context of the change: the active application and project when first asked. */
   public Context getContext()
   {
     if (_context == null)

@@ -4,7 +4,6 @@ package oracle.ide.peek;
 import java.awt.Dimension;
 import java.awt.Rectangle;
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -14,6 +13,7 @@ import javax.swing.JComponent;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
+import oracle.ide.net.URLFileSystem;
 import oracle.javatools.ui.ghost.GhostPointingPalette;
 
 /**
@@ -34,7 +34,7 @@ public final class PeekHelper {
     if (url == null) {
       return null;
     }
-    if ("file".equals(url.getProtocol()) && !new File(url.getPath()).isFile()) {
+    if ("file".equals(url.getProtocol()) && !URLFileSystem.isRegularFile(url)) {
       return null;
     }
     StringBuilder text = new StringBuilder();

@@ -14,7 +14,6 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import oracle.ide.Context;
@@ -185,9 +184,7 @@ public abstract class SimpleDeleteActionHandler {
   }
 
   private boolean launchDialog() {
-    Component parent = Ide.getMainWindow();
-    Window owner = parent instanceof Window ? (Window) parent
-        : parent != null ? SwingUtilities.getWindowAncestor(parent) : null;
+    Window owner = Ide.getMainWindow();
     dialog = new JDialog(owner, config.title, JDialog.ModalityType.APPLICATION_MODAL);
     dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 
@@ -232,7 +229,7 @@ public abstract class SimpleDeleteActionHandler {
     dialog.getRootPane().setDefaultButton(ok);
     preLaunchDialog();
     dialog.pack();
-    dialog.setLocationRelativeTo(parent);
+    dialog.setLocationRelativeTo(owner);
     dialog.setVisible(true);
     return accepted[0];
   }

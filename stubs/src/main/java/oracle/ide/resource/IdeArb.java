@@ -12,7 +12,7 @@ public final class IdeArb extends ArrayResourceBundle {
 
   @Override
   protected Object[] getContents() {
-    return Placeholders.texts("IdeArb", 357, 80, 1, 83, 1);
+    return Placeholders.texts("IdeArb", 357, 25, 1, 80, 1, 83, 1);
   }
 
   /** Returns the text at the index. */

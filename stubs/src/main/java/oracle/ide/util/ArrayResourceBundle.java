@@ -83,36 +83,26 @@ public abstract class ArrayResourceBundle extends ResourceBundle {
   }
 
   /**
-   * Returns the image at the index: an Image entry, or an image resource named by the entry;
-   * null when there is none.
+   * Returns the icon at the index: an Icon entry, an icon of an Image entry or of the image
+   * resource the entry names; null when there is none.
    */
-  private Image getImageImpl(int index) {
+  public Icon getIconImpl(int index) {
     Object o = find(index);
-    if (o instanceof Image) {
-      return (Image) o;
+    if (o instanceof Icon) {
+      return (Icon) o;
     }
-    if (o instanceof ImageIcon) {
-      return ((ImageIcon) o).getImage();
+    if (o instanceof Image) {
+      return new ImageIcon((Image) o);
     }
     if (o instanceof String && ((String) o).length() > 0) {
       URL url = getClass().getResource((String) o);
       if (url != null) {
         ImageIcon icon = new ImageIcon(url);
         if (icon.getImageLoadStatus() == MediaTracker.COMPLETE) {
-          return icon.getImage();
+          return new ImageIcon(icon.getImage());
         }
       }
     }
     return null;
-  }
-
-  /** Returns the icon at the index: an Icon entry, or an icon of the image entry; or null. */
-  public Icon getIconImpl(int index) {
-    Object o = find(index);
-    if (o instanceof Icon) {
-      return (Icon) o;
-    }
-    Image image = getImageImpl(index);
-    return image != null ? new ImageIcon(image) : null;
   }
 }

@@ -46,13 +46,8 @@ public class DefaultStructuredPropertyAccess implements PropertyAccess {
       attributes.put(key, value);
       return;
     }
-    String name = key.substring(0, dot);
-    DefaultStructuredPropertyAccess child = children.get(name);
-    if (child == null) {
-      child = new DefaultStructuredPropertyAccess();
-      children.put(name, child);
-    }
-    child.setProperty(key.substring(dot + 1), value);
+    children.computeIfAbsent(key.substring(0, dot), k -> new DefaultStructuredPropertyAccess())
+        .setProperty(key.substring(dot + 1), value);
   }
 
   @Override

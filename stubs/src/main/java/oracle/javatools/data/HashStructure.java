@@ -7,8 +7,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Named values: strings, booleans, HashStructures and ListStructures. A name with '/' is a path
- * through nested HashStructures.
+ * Named values: booleans (kept as strings) and the nested HashStructures a name with '/' passes
+ * through; no list is ever put, so a list asked for is empty.
  */
 public class HashStructure {
 

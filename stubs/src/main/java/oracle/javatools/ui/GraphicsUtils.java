@@ -47,8 +47,7 @@ public final class GraphicsUtils {
   /** Tells whether the component holds the keyboard focus or contains the component that does. */
   public static boolean isAncestorOfFocusedComponent(Component c) {
     Component focused = KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusOwner();
-    return c != null && focused != null
-      && (c == focused || SwingUtilities.isDescendingFrom(focused, c));
+    return c != null && focused != null && SwingUtilities.isDescendingFrom(focused, c);
   }
 
   /** Moves the focus to the component or to its focusable descendant. */

@@ -16,19 +16,17 @@ public final class DeleteFileVisitor {
   private final List<URL> m_undeleted = new ArrayList<URL>();
 
   /**
-   * Deletes one file or empty directory.
+   * Deletes one file or empty directory, recording it when it stays.
    * @param file the file to delete
-   * @return true if the file is gone
    */
-  boolean visit(File file) {
+  void visit(File file) {
     if (file.delete() || !file.exists()) {
-      return true;
+      return;
     }
     URL url = URLFactory.newFileURL(file);
     if (!m_undeleted.contains(url)) {
       m_undeleted.add(url);
     }
-    return false;
   }
 
   /**

@@ -29,37 +29,33 @@ public final class FileSystemModelUtils {
    * below them. Files that cannot be deleted are recorded by the visitor.
    * @param urls the files and directories to delete
    * @param visitor deletes each file and records the failures
-   * @return true if everything was deleted
    */
-  public static boolean deleteRecursively(URL[] urls, DeleteFileVisitor visitor) {
-    boolean deleted = true;
+  public static void deleteRecursively(URL[] urls, DeleteFileVisitor visitor) {
     for (URL url : urls) {
       if (url == null) {
         continue;
       }
       File file = urlToFile(url);
       if (file != null && exists(file)) {
-        deleted &= deleteRecursively(file, visitor);
+        deleteRecursively(file, visitor);
       }
     }
-    return deleted;
   }
 
   /**
    * Deletes a file, or a directory after its contents. Symbolic links are
    * deleted, not followed.
    */
-  private static boolean deleteRecursively(File file, DeleteFileVisitor visitor) {
-    boolean deleted = true;
+  private static void deleteRecursively(File file, DeleteFileVisitor visitor) {
     if (file.isDirectory() && !isSymbolicLink(file)) {
       File[] children = file.listFiles();
       if (children != null) {
         for (File child : children) {
-          deleted &= deleteRecursively(child, visitor);
+          deleteRecursively(child, visitor);
         }
       }
     }
-    return visitor.visit(file) && deleted;
+    visitor.visit(file);
   }
 
   private static boolean exists(File file) {

@@ -78,8 +78,7 @@ public final class IdeModelTree {
      * @return true if the user can change this row's box now
      */
     boolean isEditable() {
-      return m_optional && (getParent() == null || !(getParent() instanceof Item) ||
-                            ((Item) getParent()).isIncluded());
+      return m_optional && (!(getParent() instanceof Item) || ((Item) getParent()).isIncluded());
     }
   }
 

@@ -94,7 +94,7 @@ public final class IdeModelTreeBuilder {
       if (root.equals(baseDirectory)) {
         for (File file : listFiles(root)) {
           if (file.isFile() && !file.equals(workspaceFile)) {
-            rootItem.add(new IdeModelTree.Item(file.getName(), fileIcon(), null, false));
+            rootItem.add(fileItem(file));
           }
         }
       } else {
@@ -172,7 +172,7 @@ public final class IdeModelTreeBuilder {
         }
         parent.add(child);
       } else {
-        parent.add(new IdeModelTree.Item(file.getName(), fileIcon(), null, false));
+        parent.add(fileItem(file));
       }
     }
   }

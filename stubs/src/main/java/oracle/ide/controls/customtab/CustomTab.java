@@ -24,7 +24,6 @@ public class CustomTab extends JPanel {
   private ListModel _model = new DefaultListModel();
   private int _selected = -1;
   private boolean _showIcons = true;
-  private ButtonGroup _group = new ButtonGroup();
 
   /** A strip with tabs of the given style (not used by the stand-in). */
   public CustomTab(int style) {
@@ -104,7 +103,7 @@ public class CustomTab extends JPanel {
 
   private void rebuild() {
     removeAll();
-    _group = new ButtonGroup();
+    ButtonGroup group = new ButtonGroup();
     for (int i = 0; i < _model.getSize(); i++) {
       CustomTabPage page = getPage(i);
       JToggleButton button = new JToggleButton(page.getLabel());
@@ -117,7 +116,7 @@ public class CustomTab extends JPanel {
       button.setSelected(i == _selected);
       final int index = i;
       button.addActionListener(e -> setSelectedPage(index));
-      _group.add(button);
+      group.add(button);
       add(button);
     }
     revalidate();
