@@ -29,6 +29,13 @@ public abstract class NavigatorWindow extends DockableWindow {
   public abstract void setToolbarVisible(boolean visible);
 
   /**
+   * Makes the context's element visible and selected in this window, activating it on success.
+   */
+  public boolean openContext(Context context) {
+    return openContext(context, true);
+  }
+
+  /**
    * Makes the context's element visible and selected in this window.
    *
    * @param context the context whose node or element to find

@@ -670,12 +670,14 @@ public final class ProjectNavigatorWindow extends DefaultNavigatorWindow
                 if (searchScope != SearchScope.SEARCH_ALL_WORKSPACES) {
                     if ((workspace != null) && (workspaceNode != null)) {
                         // When the tree root shows a different workspace, the application
-                        // navigator is asked to switch to the context workspace.
+                        // navigator is asked to switch to the context workspace, which re-roots
+                        // the tree.
                         if (workspaceNode.getData().getData() != workspace) {
                             NavigatorManager navMan = getManager();
                             NavigatorWindow navWin = navMan.getNavigatorWindow();
                             if(navWin instanceof ApplicationNavigatorWindow) {
                               ((ApplicationNavigatorWindow)navWin).selectApplication(workspace);
+                              workspaceNode = explorer.getRoot();
                             }
                         }
                         // opens anyway

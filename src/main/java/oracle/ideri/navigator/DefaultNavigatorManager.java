@@ -1,5 +1,8 @@
 package oracle.ideri.navigator;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import javax.ide.extension.ExtensionRegistry;
 
 import oracle.ide.Context;
@@ -54,6 +57,9 @@ public abstract class DefaultNavigatorManager extends NavigatorManager {
   
   private DockableFactory _dockableFactory;
   private static ContextMenuListenerSupport shareContextMenuSupport;
+  // The wrappers that the non-shared adds put on the menu, by the listener they wrap.
+  private final Map<ContextMenuListener, ContextMenuListener> _instanceListeners =
+      new HashMap<ContextMenuListener, ContextMenuListener>();
   static final String GLOBAL_NAVIGATOR_ID = "navigator";
     
   /**
@@ -360,8 +366,9 @@ public abstract class DefaultNavigatorManager extends NavigatorManager {
                                                                        nodeType);
       } else {
           // A non-shared listener goes only on the current navigator's context menu.
-          getContextMenu().addContextMenuListener(
-              NavigatorContextMenuListener.createInstance(listener, false), nodeType);
+          ContextMenuListener wrapper = NavigatorContextMenuListener.createInstance(listener, false);
+          _instanceListeners.put(listener, wrapper);
+          getContextMenu().addContextMenuListener(wrapper, nodeType);
       }
   }
   
@@ -369,9 +376,13 @@ public abstract class DefaultNavigatorManager extends NavigatorManager {
    * Removes context menu listener.
    */
   public void removeContextMenuListener(ContextMenuListener l) {
-      // Removes only from the current navigator's menu. Listeners added to the shared support are
-      // not removed here.
+      // The current navigator's menu removes a bare listener from the shared support, and the
+      // wrapper of a non-shared one from this navigator's own listeners.
       getContextMenu().removeContextMenuListener(l);
+      ContextMenuListener wrapper = _instanceListeners.remove(l);
+      if (wrapper != null) {
+          getContextMenu().removeContextMenuListener(wrapper);
+      }
   }
 
   /**

@@ -32,22 +32,23 @@ class SelectInNavigatorTest {
   @Test
   void selectsTheFileOrSaysNotFound(@TempDir Path dir) throws Exception {
     File shop = IdeFixture.writeApplication(dir.resolve("s").toFile(), "Shop", new String[] { "Web", "Model" }, "A.txt");
-    File bank = IdeFixture.writeApplication(dir.resolve("b").toFile(), "Bank", new String[] { "Core" }, "K.txt");
+    File bank = IdeFixture.writeApplication(dir.resolve("b").toFile(), "Bank", new String[] { "Core", "Ops" }, "K.txt");
     Files.writeString(dir.resolve("s/loose.txt"), "x");
     IdeFixture.start(shop, bank);
-    ApplicationNavigatorWindow anw =
-        (ApplicationNavigatorWindow) NavigatorManager.getWorkspaceNavigatorManager().getNavigatorWindow();
+    NavigatorWindow host = NavigatorManager.getWorkspaceNavigatorManager().getNavigatorWindow();
+    ApplicationNavigatorWindow anw = (ApplicationNavigatorWindow) host;
     NavigatorWindow projects = (NavigatorWindow) anw.getHostedDockables().get(0);
     JTree tree = projects.getTreeExplorer().getJTree();
     Workspace shopApp = (Workspace) NodeFactory.find(URLFactory.newFileURL(shop));
     Workspace bankApp = (Workspace) NodeFactory.find(URLFactory.newFileURL(bank));
 
-    // Through the Applications window, a file of Bank's Core: Bank becomes current, the file is selected.
-    IdeFixture.onEdt(() -> anw.openContext(context(bankApp, dir.resolve("b/Core/src/K.txt"), true)));
+    // The host's call on the Applications window, a file of Bank's Ops with no project: Bank
+    // becomes current, and the file is selected in the tree that shows it.
+    IdeFixture.onEdt(() -> host.openContext(context(bankApp, dir.resolve("b/Ops/src/K.txt"), true)));
     IdeFixture.settle();
     IdeFixture.onEdt(() -> {
       assertEquals(bankApp, anw.currentApplication());
-      assertEquals("K.txt", String.valueOf(tree.getSelectionPath().getLastPathComponent()));
+      assertEquals("K.txt", selected(tree));
       return null;
     });
     assertEquals(List.of(), messages());
@@ -58,7 +59,7 @@ class SelectInNavigatorTest {
     assertEquals(List.of(), messages());
     IdeFixture.onEdt(() -> {
       assertEquals(shopApp, anw.currentApplication());
-      assertEquals("A.txt", String.valueOf(tree.getSelectionPath().getLastPathComponent()));
+      assertEquals("A.txt", selected(tree));
       tree.collapseRow(1);
       tree.setSelectionRow(0);
       return null;
@@ -74,14 +75,19 @@ class SelectInNavigatorTest {
     IdeFixture.settle();
     assertEquals(List.of(), messages());
     IdeFixture.onEdt(() -> {
-      assertEquals("A.txt", String.valueOf(tree.getSelectionPath().getLastPathComponent()));
+      assertEquals("A.txt", selected(tree));
       return null;
     });
 
     // A file of no project: one message.
-    IdeFixture.onEdt(() -> anw.openContext(context(shopApp, dir.resolve("s/loose.txt"), true)));
+    IdeFixture.onEdt(() -> host.openContext(context(shopApp, dir.resolve("s/loose.txt"), true)));
     IdeFixture.settle();
     assertEquals(List.of(NavigatorArb.format(8, "loose.txt", "Shop")), messages());
+  }
+
+  /** The label of the selected row of the tree as it shows. */
+  private static String selected(JTree tree) {
+    return String.valueOf(tree.getPathForRow(tree.getMinSelectionRow()).getLastPathComponent());
   }
 
   private static Context context(Workspace app, Path file, boolean prompt) {

@@ -45,14 +45,26 @@ class NavigatorManagerCallsTest {
       assertEquals(List.of("Web", "src"), IdeFixture.rows(rooted.getTreeExplorer().getJTree()));
 
       // One listener for the manager's navigator alone, one for all.
-      manager.addContextMenuListener(listener("own", heard), null, false);
-      manager.addContextMenuListener(listener("shared", heard), null, true);
-      for (DefaultNavigatorWindow w : new DefaultNavigatorWindow[] {
-               (DefaultNavigatorWindow) manager.getNavigatorWindow(), projects, rooted }) {
+      ContextMenuListener own = listener("own", heard);
+      ContextMenuListener shared = listener("shared", heard);
+      manager.addContextMenuListener(own, null, false);
+      manager.addContextMenuListener(shared, null, true);
+      DefaultNavigatorWindow[] windows = new DefaultNavigatorWindow[] {
+          (DefaultNavigatorWindow) manager.getNavigatorWindow(), projects, rooted };
+      for (DefaultNavigatorWindow w : windows) {
         heard.add("|");
         w.getContextMenu().prepareShow(w.getContext());
       }
       assertEquals(List.of("|", "shared", "own", "|", "shared", "|", "shared"), heard);
+
+      // Removed, neither reaches a menu any more.
+      manager.removeContextMenuListener(own);
+      manager.removeContextMenuListener(shared);
+      heard.clear();
+      for (DefaultNavigatorWindow w : windows) {
+        w.getContextMenu().prepareShow(w.getContext());
+      }
+      assertEquals(List.of(), heard);
 
       // An extension rewrites the context of its element's class.
       manager.registerExtension((context, tnodes) -> {
