@@ -99,7 +99,7 @@ public class ProjectNodeDropHelper implements DropHelper {
    * Assume: drop target and drop targets are TNodes; furthermore, they are not contiguous (drop target is not the direct parent of the drop source).
    */
   private boolean transferTNode(Object dropTargetTNode, TNode dragSourceTNode, int action) throws Exception { 
-    TNode parentProjectNode = (TNode)dragSourceTNode.getAncestorTNode(Project.class, false);
+    TNode parentProjectNode = (TNode)dragSourceTNode.getAncestorTNode(Project.class, true);
     // Dropping onto the project the source already belongs to does nothing.
     if (ModelUtil.areEqual(dropTargetTNode, parentProjectNode)) {
       return false;

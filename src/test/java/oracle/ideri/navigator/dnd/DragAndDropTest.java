@@ -63,6 +63,7 @@ class DragAndDropTest {
                                             new String[] { "Core", "Ledger" });
     File mall = IdeFixture.writeApplication(dir.resolve("mall").toFile(), "Mall",
                                             new String[] { "Store" });
+    Files.writeString(dir.resolve("mall/Store/Store.jpr"), "");
     IdeFixture.start(shop, bank, mall);
     DragSource.getDefaultDragSource().addDragSourceMotionListener(e -> lastMove = e);
     projects = ((NavigatorWindow) DockStation.getDockStation().findDockable(
@@ -93,6 +94,15 @@ class DragAndDropTest {
       waitFor(() -> children(tree, "Mall").contains("CoreCopy"));
       assertEquals(List.of("Core"), children(tree, "Bank"));
       assertEquals(List.of("Store", "Ledger", "CoreCopy"), children(tree, "Mall"));
+
+      // A project dropped onto another project changes neither, whatever a question would get.
+      Thread answer = answer("Yes");
+      drag(tree, "Store", "Ledger", false);
+      IdeFixture.settle();
+      answer.interrupt();
+      expandAll(tree);
+      assertEquals(List.of("Store", "Ledger", "CoreCopy"), children(tree, "Mall"));
+      assertEquals(List.of("src"), children(tree, "Mall", "Ledger"));
     } finally {
       IdeFixture.onEdt(() -> { frame.dispose(); return null; });
     }

@@ -109,8 +109,8 @@ public final class IdeModelTreeBuilder {
   }
 
   /**
-   * A project: its file, its output directory and its content roots, with
-   * the files in them.
+   * A project: its file, its output directory and its content roots, directories
+   * with the files in them and single files.
    */
   private static IdeModelTree.Item projectItem(ProjectModel model) {
     Project project = model.getProject();
@@ -127,11 +127,12 @@ public final class IdeModelTreeBuilder {
     }
     for (URL url : model.getContentRootDirectories()) {
       File root = FileSystemModelUtils.urlToFile(url);
-      if (root == null || !root.isDirectory()) {
+      if (root == null || !root.exists()) {
         continue;
       }
-      IdeModelTree.Item rootItem =
-        new IdeModelTree.Item(label(root, model.getProjectBaseDirectory()), folderIcon(), url, true);
+      // A single file added to the project is a content root of its own.
+      IdeModelTree.Item rootItem = new IdeModelTree.Item(label(root, model.getProjectBaseDirectory()),
+                                                         root.isDirectory() ? folderIcon() : fileIcon(), url, true);
       addChildren(rootItem, root, projectFile, outputDirectory);
       item.add(rootItem);
     }

@@ -39,7 +39,10 @@ class DeleteProjectTest {
   static void start() throws Exception {
     File app = IdeFixture.writeApplication(dir, "Shop", new String[] { "Alpha", "Beta", "Gamma", "Delta" },
                                            "A.java");
-    Files.writeString(new File(dir, "Gamma/Gamma.jpr").toPath(), "src\nres\n");
+    Files.writeString(new File(dir, "Gamma/Gamma.jpr").toPath(), "src\nres\n../lib/Util.java\n../lib/Gone.java\n");
+    new File(dir, "lib").mkdirs();
+    Files.writeString(new File(dir, "lib/Util.java").toPath(), "kept\n");
+    Files.writeString(new File(dir, "lib/Gone.java").toPath(), "erased\n");
     new File(dir, "Gamma/res").mkdirs();
     new File(dir, "Gamma/classes").mkdirs();
     Files.writeString(new File(dir, "Gamma/res/keep.txt").toPath(), "kept\n");
@@ -100,12 +103,13 @@ class DeleteProjectTest {
   }
 
   @Test
-  void eraseFromDiskKeepsTheUncheckedContentRoot() throws Exception {
+  void eraseFromDiskKeepsTheUncheckedContentRoots() throws Exception {
     Project gamma = project("Gamma");
     pressDeleteOn("Gamma");
     DeleteDialogs.press(DeleteDialogArb.getString(5));
     DeleteDialogs.press(DeleteDialogArb.getString(7));
     DeleteDialogs.toggleRow("res");
+    DeleteDialogs.toggleRow(new File(dir, "lib/Util.java").getPath());
     DeleteDialogs.press(UIManager.getString("OptionPane.okButtonText"));
     DeleteDialogs.press(UIManager.getString("OptionPane.yesButtonText"));
 
@@ -113,6 +117,7 @@ class DeleteProjectTest {
     DeleteDialogs.waitUntil("Gamma erased", () -> !new File(gammaDir, "Gamma.jpr").exists());
     assertEquals(List.of("res"), List.of(gammaDir.list()));
     assertTrue(new File(gammaDir, "res/keep.txt").exists());
+    assertEquals(List.of("Util.java"), List.of(new File(dir, "lib").list()));
     assertFalse(shop.containsChild(gamma));
     assertFalse(IdeFixture.onEdt(() -> IdeFixture.rows(projectsTree()).contains("Gamma")));
   }
