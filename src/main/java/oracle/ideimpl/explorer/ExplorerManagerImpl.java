@@ -752,10 +752,9 @@ public class ExplorerManagerImpl extends ExplorerManager implements Addin {
                      superType = superType.getSuperclass()) {
                 list = (List)DATA_TYPE_TO_EXPLORER_TYPES.get(superType);
                 if (list != null) {
-                    // Only the superclass chain is searched, not interfaces. The found list
-                    // instance itself is cached under the subtype, so from then on both types
-                    // share one list.
-                    DATA_TYPE_TO_EXPLORER_TYPES.put(dataType, list);
+                    // Only the superclass chain is searched, not interfaces. The found list is
+                    // not kept under the subtype, so a later registration for the subtype gets
+                    // a list of its own.
                     break;
                 }
             }

@@ -34,6 +34,8 @@ import oracle.ide.layout.Layouts;
 import oracle.ide.layout.ViewId;
 import oracle.ide.model.Element;
 import oracle.ide.model.Node;
+import oracle.ide.model.Project;
+import oracle.ide.model.Workspace;
 import oracle.ide.navigator.IdeFixture;
 import oracle.ide.navigator.NavigatorWindow;
 import oracle.ide.util.ArrayResourceBundle;
@@ -169,6 +171,16 @@ class StructureWindowTest {
       assertEquals("ExplorerArb 2", shownText());
       return null;
     });
+    // Closed and shown again, the window shows the selection, not the closed node.
+    IdeFixture.settle();
+    Node c = select("C.txt");
+    IdeFixture.onEdt(() -> {
+      DockStation.getDockStation().setDockableVisible(window, false);
+      menuItem("View", IdeAction.find("Ide.EXPLORER_CMD_ID")).doClick();
+      return null;
+    });
+    IdeFixture.settle();
+    assertSame(c, IdeFixture.onEdt(() -> window.getContext().getNode()));
   }
 
   @Test
@@ -295,6 +307,14 @@ class StructureWindowTest {
         return 0.9f;
       }
     };
+    // A registration for a subtype already looked up stays with the subtype.
+    List<?> forNodes = manager.getExplorerTypes(Node.class);
+    manager.getExplorerTypes(Workspace.class);
+    manager.register(Workspace.class, Dynamic.class, null);
+    assertEquals(forNodes, manager.getExplorerTypes(Node.class));
+    assertEquals(forNodes, manager.getExplorerTypes(Project.class));
+    assertEquals(List.of(Dynamic.class), manager.getExplorerTypes(Workspace.class));
+
     manager.registerDynamic(info);
     Node node = new Node(null);
     assertEquals(List.of(Dynamic.class, BaseTreeExplorer.class, Outline.class),

@@ -148,7 +148,7 @@ public abstract class ExplorerWindow extends DockableWindow
   }
 
   /**
-   * Starts following views when shown (1), after showing the remembered pinned target if any,
+   * Starts following views when shown (1), after showing the remembered target while pinned,
    * and stops when hidden (2) or closed (3).
    */
   public void stateChange(int state)
@@ -164,7 +164,10 @@ public abstract class ExplorerWindow extends DockableWindow
           _context = new Context(_context);
           _context.setElement(null);
         }
-        restorePinTarget();
+        if (isPinned())
+        {
+          restorePinTarget();
+        }
         followActiveView();
       });
     }
