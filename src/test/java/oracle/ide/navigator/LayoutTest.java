@@ -3,6 +3,7 @@ package oracle.ide.navigator;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.file.Path;
 
@@ -13,12 +14,14 @@ import javax.swing.JTree;
 import oracle.ide.Ide;
 import oracle.bali.share.nls.StringUtils;
 import oracle.ide.resource.ModelArb;
-import oracle.ide.layout.Layouts;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 7: saving then loading the layout keeps the application, the tree's state and the display options. */
+/**
+ * Job 7: the layout that the launcher saves when the main window closes brings back the
+ * application, the tree's state and the display options at the next start.
+ */
 class LayoutTest {
 
   @Test
@@ -27,52 +30,58 @@ class LayoutTest {
     for (int i = 0; i < files.length; i++) {
       files[i] = String.format("F%04d.txt", i);
     }
-    File shop = IdeFixture.writeApplication(dir.resolve("s").toFile(), "Shop", new String[] { "Web" }, files);
-    File bank = IdeFixture.writeApplication(dir.resolve("b").toFile(), "Bank", new String[] { "Core" });
-    IdeFixture.start(shop, bank);
-    ApplicationNavigatorWindow anw =
-        (ApplicationNavigatorWindow) NavigatorManager.getWorkspaceNavigatorManager().getNavigatorWindow();
-    ProjectNavigatorWindow projects = (ProjectNavigatorWindow) anw.getHostedDockables().get(0);
-    JTree tree = projects.getTreeExplorer().getJTree();
-    JScrollPane scroll = (JScrollPane) projects.getTreeExplorer().getGUI();
-    JComboBox<?> picker = IdeFixture.find(JComboBox.class, c -> true).get(0);
-    Runnable sortByType = () -> ProjectsDrawer.item(ContentSetSupport.findDisplayOptionsMenu(projects.getToolbar())
-        .getPopupMenu(), StringUtils.stripMnemonic(ModelArb.getString(55))).doClick();
-    File layout = dir.resolve("layout.properties").toFile();
+    File shop = IdeFixture.writeApplication(dir.resolve("s").toFile(), "Shop", new String[] { "Web" });
+    File bank = IdeFixture.writeApplication(dir.resolve("b").toFile(), "Bank", new String[] { "Core" }, files);
 
+    // The first session, in a JVM of its own, with its home folder in the temporary folder.
+    Process first = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                                       "-Duser.home=" + dir, "-cp", System.getProperty("java.class.path"),
+                                       LayoutTest.class.getName(), shop.getPath(), bank.getPath())
+        .inheritIO().start();
+    assertEquals(0, first.waitFor());
+
+    // The second start on the same applications.
+    System.setProperty("user.home", dir.toString());
+    IdeFixture.start(shop, bank);
+    ProjectNavigatorWindow projects = ProjectsDrawer.window();
+    JTree tree = projects.getTreeExplorer().getJTree();
+    IdeFixture.onEdt(() -> {
+      assertEquals("Bank", IdeFixture.find(JComboBox.class, c -> true).get(0).getSelectedItem().toString());
+      assertTrue(tree.isExpanded(1));
+      assertEquals(3, tree.getMinSelectionRow());
+      assertEquals(70000, ((JScrollPane) projects.getTreeExplorer().getGUI()).getVerticalScrollBar().getValue());
+      assertEquals(true, projects.getContext().getBoolean("sort-by-type"));
+      return null;
+    });
+  }
+
+  /**
+   * The first session: chooses Bank, expands its project, selects a file, sets Sort by Type,
+   * scrolls, and closes the main window.
+   */
+  public static void main(String[] applications) throws Exception {
+    IdeFixture.start(new File(applications[0]), new File(applications[1]));
+    ProjectNavigatorWindow projects = ProjectsDrawer.window();
+    JTree tree = projects.getTreeExplorer().getJTree();
+    IdeFixture.onEdt(() -> {
+      IdeFixture.find(JComboBox.class, c -> true).get(0).setSelectedIndex(1);
+      return null;
+    });
+    IdeFixture.settle();
     IdeFixture.onEdt(() -> {
       tree.expandRow(0);
       tree.expandRow(1);
       tree.setSelectionRow(3);
-      sortByType.run();
+      ProjectsDrawer.item(ContentSetSupport.findDisplayOptionsMenu(projects.getToolbar()).getPopupMenu(),
+                          StringUtils.stripMnemonic(ModelArb.getString(55))).doClick();
       return null;
     });
     IdeFixture.settle();
     IdeFixture.onEdt(() -> {
-      assertEquals(true, projects.getContext().getBoolean("sort-by-type"));
-      scroll.getVerticalScrollBar().setValue(70000);
-      Layouts.getLayouts().save(layout);
-      // Change it all: another application, the option back, nothing expanded.
-      sortByType.run();
-      picker.setSelectedIndex(1);
+      ((JScrollPane) projects.getTreeExplorer().getGUI()).getVerticalScrollBar().setValue(70000);
+      Ide.getMainWindow().dispatchEvent(new WindowEvent(Ide.getMainWindow(), WindowEvent.WINDOW_CLOSING));
       return null;
     });
-    IdeFixture.settle();
-    IdeFixture.onEdt(() -> {
-      assertEquals(false, projects.getContext().getBoolean("sort-by-type"));
-      Ide.setStarting(true);
-      Layouts.getLayouts().restore(layout);
-      Ide.setStarting(false);
-      return null;
-    });
-    IdeFixture.settle();
-    IdeFixture.onEdt(() -> {
-      assertEquals("Shop", picker.getSelectedItem().toString());
-      assertTrue(tree.isExpanded(1));
-      assertEquals(3, tree.getMinSelectionRow());
-      assertEquals(70000, scroll.getVerticalScrollBar().getValue());
-      assertEquals(true, projects.getContext().getBoolean("sort-by-type"));
-      return null;
-    });
+    System.exit(0);
   }
 }

@@ -1,8 +1,11 @@
 // Stand-in of the IDE host: the launcher that loads the add-ins and shows the main window.
 package oracle.ide;
 
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Constructor;
 
 import javax.swing.SwingUtilities;
@@ -10,19 +13,22 @@ import javax.swing.SwingUtilities;
 import oracle.ide.controller.IdeActions;
 import oracle.ide.docking.DockStation;
 import oracle.ide.explorer.ExplorerManager;
+import oracle.ide.layout.Layouts;
 import oracle.ide.model.Node;
 import oracle.ide.navigator.NavigatorManager;
 
 /**
  * Builds the main window with its menus, loads the add-ins as the host does, opens the
  * application files named on the command line, installs the Applications navigator and the
- * Structure window, and shows the main window.
+ * Structure window, restores the saved layout, and shows the main window, which saves the layout
+ * when it closes.
  */
 public final class Launcher {
 
   private static final String EXPLORER_MANAGER_CLASS = "oracle.ideimpl.explorer.ExplorerManagerImpl";
   private static final String NAVIGATOR_ADDIN_CLASS = "oracle.ideimpl.navigator.NavigatorAddin";
   private static final String STRUCTURE_EXPLORER_CLASS = "oracle.ideimpl.explorer.BaseTreeExplorer";
+  private static final String LAYOUT_FILE = ".navigator-layout.properties";
 
   private Launcher() {
   }
@@ -48,8 +54,22 @@ public final class Launcher {
       ExplorerManager explorerManager = ExplorerManager.getExplorerManager();
       explorerManager.register(Node.class, Class.forName(STRUCTURE_EXPLORER_CLASS), null);
       explorerManager.showView(Context.newIdeContext());
+      File layout = new File(System.getProperty("user.home"), LAYOUT_FILE);
+      if (layout.exists()) {
+        Layouts.getLayouts().restore(layout);
+      }
       Ide.setStarting(false);
       if (mainWindow != null) {
+        mainWindow.addWindowListener(new WindowAdapter() {
+          @Override
+          public void windowClosing(WindowEvent e) {
+            try {
+              Layouts.getLayouts().save(layout);
+            } catch (IOException x) {
+              throw new UncheckedIOException(x);
+            }
+          }
+        });
         mainWindow.setVisible(true);
       }
       return mainWindow;
