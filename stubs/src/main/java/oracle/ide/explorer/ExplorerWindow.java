@@ -158,14 +158,14 @@ public abstract class ExplorerWindow extends DockableWindow
       startFollowing();
       SwingUtilities.invokeLater(() ->
       {
-        if (isPinned() && _context != null)
-        {
-          // A pinned target restored here is explored at its node, not at the element shown.
-          _context = new Context(_context);
-          _context.setElement(null);
-        }
         if (isPinned())
         {
+          if (_context != null)
+          {
+            // A pinned target restored here is explored at its node, not at the element shown.
+            _context = new Context(_context);
+            _context.setElement(null);
+          }
           restorePinTarget();
         }
         followActiveView();
