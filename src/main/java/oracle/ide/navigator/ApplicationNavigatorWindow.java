@@ -1329,9 +1329,9 @@ final class ApplicationNavigatorWindow
       && newView instanceof DockableWindow) {      
       
       int index = hostedWindows.indexOf(oldView);
-      // The new view is inserted at the old view's position. The old view's application listener,
+      // The new view takes the old view's position. The old view's application listener,
       // or the listener of its undecorated view, is no longer notified.
-      hostedWindows.add(index, (DockableWindow)newView);
+      hostedWindows.set(index, (DockableWindow)newView);
       removeApplicationChangeListener(oldView);
     }
   }   

@@ -1121,6 +1121,8 @@ public class DefaultNavigatorWindow extends NavigatorWindow {
         layout.setProperty(baseProp + EXPAND_DATA_NODE_PATH_PROP, tpStr);
         if (info._url != null) {
           layout.setProperty(baseProp + EXPAND_DATA_URL_PROP, URL2String.toString(info._url));
+        } else {
+          layout.removeProperty(baseProp + EXPAND_DATA_URL_PROP);
         }
       }
     }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Component;
 import java.awt.Font;
 import java.io.File;
 import java.nio.file.Path;
@@ -15,6 +16,7 @@ import javax.swing.JList;
 import javax.swing.JTree;
 
 import oracle.ide.Ide;
+import oracle.ide.docking.DockableWindow;
 import oracle.ide.model.Project;
 import oracle.ide.model.UpdateMessage;
 import oracle.ide.model.WorkingSets;
@@ -84,6 +86,17 @@ class AppPickerTest {
       Font bankFont = renderer.getListCellRendererComponent(list, picker.getItemAt(1), 1, false, false).getFont();
       assertTrue(shopFont.isItalic());
       assertTrue(!bankFont.isItalic());
+
+      // The host replaces a hosted view with a new one: the new one takes its place alone.
+      List<DockableWindow> hosted = new ArrayList<DockableWindow>(anw.getHostedDockables());
+      DockableWindow replacement = new DockableWindow() {
+        public Component getGUI() {
+          return null;
+        }
+      };
+      anw.replaceHostedView(hosted.get(0), replacement);
+      hosted.set(0, replacement);
+      assertEquals(hosted, anw.getHostedDockables());
       return null;
     });
   }

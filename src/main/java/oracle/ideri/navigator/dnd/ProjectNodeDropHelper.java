@@ -100,8 +100,10 @@ public class ProjectNodeDropHelper implements DropHelper {
    */
   private boolean transferTNode(Object dropTargetTNode, TNode dragSourceTNode, int action) throws Exception { 
     TNode parentProjectNode = (TNode)dragSourceTNode.getAncestorTNode(Project.class, true);
-    // Dropping onto the project the source already belongs to does nothing.
-    if (ModelUtil.areEqual(dropTargetTNode, parentProjectNode)) {
+    // A drop on a node inside a project goes to that project.
+    TNode targetNode = (TNode)((TNode)dropTargetTNode).getAncestorTNode(Project.class, true);
+    // Dropping into the project the source already belongs to does nothing.
+    if (ModelUtil.areEqual(targetNode, parentProjectNode)) {
       return false;
     }
 
@@ -136,7 +138,6 @@ public class ProjectNodeDropHelper implements DropHelper {
         Project searchProject = (Project)project;
         ProjectContent projectContent = ProjectContent.getInstance(searchProject);
         ContentSetProviderReference[] grabSets = ProjectContent.getContentSetProviderReferences();
-        TNode targetNode = (TNode)dropTargetTNode;
         Project targetProject = (Project)targetNode.getData();
         // Each URL is added to the target project once for every content set key whose set in the
         // source project can hold it. The node is created and collected only once. For example, a
@@ -217,7 +218,7 @@ public class ProjectNodeDropHelper implements DropHelper {
     // The content is added only when the single file resolved. The tree selection moves to it only
     // when the command returns 0.
     if(collector.size() == 1) { // assume only one file being transferred
-      TNode targetNode = (TNode)dropTargetTNode;
+      TNode targetNode = (TNode)((TNode)dropTargetTNode).getAncestorTNode(Project.class, true);
       Project targetProject = (Project)targetNode.getData();
       Context context = new Context(Ide.getActiveWorkspace(), targetProject);
       context.setNode((Node)collector.get(0));
