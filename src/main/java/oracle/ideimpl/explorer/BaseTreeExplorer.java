@@ -215,15 +215,13 @@ public class BaseTreeExplorer extends TreeExplorer
 
   final public TNode searchTNode(Element element, TNode root)
   {
-    TNode tnode = findNodeDepthFirst(element, root, false, null);
-    return tnode;
+    return findNodeDepthFirst(element, root, false, null);
   }
 
   @Override
   final public TNode searchTNode(Element element, TNode root, Context context)
   {
-    TNode tnode = findNodeDepthFirst(element, root, false, context);
-    return tnode;
+    return findNodeDepthFirst(element, root, false, context);
   }
 
   final public TNode searchTNodeBreadthFirst(Element element, TNode root)
@@ -712,7 +710,7 @@ final public TNode removeChild(TNode tchild, DefaultTreeModel model)
     // The closest node is taken from the last removed child before the removal, while its siblings
     // are still linked. With children A, B, C, D and B and C removed, the result is D.
     TNode ret = getClosestTNode(children[size-1]);
-    ((TreeExplorerModel)model).removeNodesFromParent((MutableTreeNode)parent, children);
+    ((TreeExplorerModel)model).removeNodesFromParent(parent, children);
     return ret;
 }
 
@@ -1087,8 +1085,7 @@ final public TNode addChild(Element element, TNode parent, DefaultTreeModel mode
     TechnologyScanningTaskListener taskListener =
       new TechnologyScanningTaskListener(Ide.getMainWindow(), projects.size());
     techScanTask.addTaskListener(taskListener);
-    TaskManager manager = TaskManager.getInstance();
-    manager.enqueueTask(techScanTask);
+    TaskManager.getInstance().enqueueTask(techScanTask);
     taskListener.startAndBlock();
 
   }
@@ -1097,8 +1094,8 @@ final public TNode addChild(Element element, TNode parent, DefaultTreeModel mode
   {
     projectsSoFar.add(rootProject);
     
-    List list = DependencyConfiguration.getInstance(rootProject).getAllDependenciesList();
-    Iterator projectLibraryIterator = list.iterator();
+    Iterator projectLibraryIterator =
+      DependencyConfiguration.getInstance(rootProject).getAllDependenciesList().iterator();
     while (projectLibraryIterator.hasNext())
     {
       Object obj = projectLibraryIterator.next();
@@ -2438,9 +2435,9 @@ final public TNode addChild(Element element, TNode parent, DefaultTreeModel mode
       /* Select the node clicked on. If it is different from
        * the node the context menu was initially activated.
        */
-      TreePath currentSelection =
+      TreePath clickedPath =
         tree.getClosestPathForLocation(e.getX(), e.getY());
-      if (currentSelection == null)
+      if (clickedPath == null)
       {
         tryPopupInBlankSpace (menu, e);
         return;
@@ -2453,7 +2450,7 @@ final public TNode addChild(Element element, TNode parent, DefaultTreeModel mode
           for (int i=0; i<paths.length; i++)
           {
             if ((paths[i].getLastPathComponent() ==
-                 currentSelection.getLastPathComponent()))
+                 clickedPath.getLastPathComponent()))
             {
               isSelected = true;
               break;
@@ -2462,7 +2459,7 @@ final public TNode addChild(Element element, TNode parent, DefaultTreeModel mode
       }
 
       if (!isSelected)
-          tree.setSelectionPath(currentSelection);
+          tree.setSelectionPath(clickedPath);
 
       // View.getContext sets the owner view on the context, which is crucial
       // for actions like "close" to test if they are enabled or not, and to
@@ -2847,7 +2844,7 @@ final public TNode addChild(Element element, TNode parent, DefaultTreeModel mode
 
                   synchronized(_filterCache)
                   {
-                      info = (FilterInfo)_filterCache.get(key);
+                      info = _filterCache.get(key);
                   }
 
                   return(info != null ? info.getFilter() : null);
@@ -2937,7 +2934,7 @@ final public TNode addChild(Element element, TNode parent, DefaultTreeModel mode
 
                           String options = layout.getProperty(prop, null);
                           int filterOptions = (options != null ? Integer.parseInt(options) : 0);
-                          FilterInfo info = (FilterInfo)_filterCache.get(key);
+                          FilterInfo info = _filterCache.get(key);
 
                           // If we don't have a FilterInfo or if the one we do have
                           // doesn't match what we expect to reload, set a new one.
@@ -2971,7 +2968,7 @@ final public TNode addChild(Element element, TNode parent, DefaultTreeModel mode
                     {
                         TreePath parentPath = new TreePath(parent.getPath());
 
-                        path = ((TreePath)parentPath).pathByAddingChild(child);
+                        path = parentPath.pathByAddingChild(child);
                     }
                     else
                     {
@@ -3051,7 +3048,7 @@ final public TNode addChild(Element element, TNode parent, DefaultTreeModel mode
 
                   synchronized(_filterCache)
                   {
-                      info = (FilterInfo)_filterCache.get(key);
+                      info = _filterCache.get(key);
 
                       if (info != null)
                       {
@@ -3169,7 +3166,7 @@ final public TNode addChild(Element element, TNode parent, DefaultTreeModel mode
       int[] childIndices = new int[1];
       // The change event is fired only when the child can be found under the parent after the
       // insert. Otherwise the problem is printed and no event is sent.
-      int i = parent.getIndex((TreeNode) child);
+      int i = parent.getIndex(child);
       if (i >= 0)
       {
         childIndices[0] = i;

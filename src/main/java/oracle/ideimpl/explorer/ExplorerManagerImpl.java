@@ -23,6 +23,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 
 import oracle.ide.Addin;
@@ -180,7 +181,7 @@ public class ExplorerManagerImpl extends ExplorerManager implements Addin {
     }
     
     // --------------------------------------------------------------------
-    // overrided from Addin
+    // overrided from Controller
 
     /**
      * handle event for explorer specific action, including
@@ -398,17 +399,17 @@ public class ExplorerManagerImpl extends ExplorerManager implements Addin {
      * @param relative 
      * @return thte dock position while show ths window
      */
-    protected int getOrientation(ViewId view, DockableView relative) {
+    protected int getOrientation(ViewId viewId, DockableView relative) {
           final NavigatorManager mgr = NavigatorManager.getWorkspaceNavigatorManager();
         // With no navigator manager the right side is null, so a null relative takes this first
         // branch rather than the next one.
         if (relative == (mgr != null ? mgr.getNavigatorWindow() : null)) {
-            return 3;
+            return SwingConstants.BOTTOM;
         }
         else if (relative == null) {
-            return 0;
+            return SwingConstants.CENTER;
         }
-        return 4;
+        return SwingConstants.RIGHT;
     }
 
     /**
@@ -420,11 +421,11 @@ public class ExplorerManagerImpl extends ExplorerManager implements Addin {
     public boolean supportsStructure(View view) {
         if (view != null) {
             final Class cls = view.getClass();
-            for (MetaClass ms : STRUCTURE_SUPPORTERS) {
+            for (MetaClass supporter : STRUCTURE_SUPPORTERS) {
                 try {
                     // The first failure to resolve a supporter is reported and ends the check with
                     // false; later supporters are not tried.
-                    if (!ClassUtils.isInstanceOf(cls, ms.getClassName())) {
+                    if (!ClassUtils.isInstanceOf(cls, supporter.getClassName())) {
                         continue;
                     }
                     return true; // Short-circuit!
@@ -892,7 +893,7 @@ public class ExplorerManagerImpl extends ExplorerManager implements Addin {
             else {
                 try {
                     final URL url =
-                      bundle.getClass().getResource(((String)key).toString());
+                      bundle.getClass().getResource((String)key);
                     if (url != null) {
                       final Image image = Toolkit.getDefaultToolkit().createImage(url);
                         if (image != null) {
@@ -1082,10 +1083,10 @@ public class ExplorerManagerImpl extends ExplorerManager implements Addin {
               if (explorerType.isAssignableFrom(candidate.getClass()) &&
                   EXPLORER_INSTANCE_TO_HOST_INSTANCE.get(candidate) == host) {
                   // make sure view is tracked
-                  final List temp = 
+                  final List views = 
                     (List)EXPLORER_INSTANCE_TO_VIEW_INSTANCES.get(candidate);
-                    if (!temp.contains(view)) {
-                        temp.add(view);
+                    if (!views.contains(view)) {
+                        views.add(view);
                         list = (List)VIEW_INSTANCE_TO_EXPLORER_INSTANCES.get(view);
                         if (list == null) {
                             list = new ArrayList(5);

@@ -332,7 +332,7 @@ public class ExplorerWindowImpl extends ExplorerWindow implements
     // other modes.
     boolean visible = Boolean.valueOf(showStructure);
     // Any stored value other than "true", ignoring case, gives 0.
-    return visible ? 1 : 0;
+    return visible ? VISIBLE : 0;
   }
 
   /**
@@ -513,7 +513,7 @@ public class ExplorerWindowImpl extends ExplorerWindow implements
     String id = this.getId();
     Context ctx = explorer != null ? explorer.getContext() : null;
 
-    if (getPinState() == 2) {
+    if (getPinState() == PINNED) {
       Node node = null;
       Project project = null;
       Workspace workspace = null;
@@ -568,7 +568,7 @@ public class ExplorerWindowImpl extends ExplorerWindow implements
     pinTargetProject = null;
     pinTargetWorkspace = null;
     explorerType = null;
-    setPinState(0);
+    setPinState(UNPINNED);
 
     String id = this.getId();
     Node node =
@@ -586,7 +586,7 @@ public class ExplorerWindowImpl extends ExplorerWindow implements
       catch (Exception e) {
         explorerType = null;
       }
-      setPinState(2);
+      setPinState(PINNED);
     }
     
     loading = false;
@@ -601,9 +601,9 @@ public class ExplorerWindowImpl extends ExplorerWindow implements
 
   private static URL getURLProperty(String propertyName,
                                     PropertyAccess properties) {
-    String project = properties.getProperty(propertyName, null);
-    if (project != null) {
-      return URL2String.toURL(project);
+    String value = properties.getProperty(propertyName, null);
+    if (value != null) {
+      return URL2String.toURL(value);
     }
     return null;
   }
@@ -819,7 +819,7 @@ public class ExplorerWindowImpl extends ExplorerWindow implements
     
     void unpin() {
       // unpin.
-      setPinState(0);
+      setPinState(UNPINNED);
       dettach();      
     }
 
@@ -968,7 +968,7 @@ public class ExplorerWindowImpl extends ExplorerWindow implements
    */
   private void persistPinTarget(Node node, Project project, Workspace workspace,
                                 boolean monitor) {
-    if (getPinState() == 0) {
+    if (getPinState() == UNPINNED) {
       pinTarget = null;
       explorerType = null;
       pinTargetProject = null;
@@ -1036,7 +1036,7 @@ public class ExplorerWindowImpl extends ExplorerWindow implements
 
     // Without a pin monitor, drop the pin state here.
     if(_pinStateMonitor == null) {
-      setPinState(0);
+      setPinState(UNPINNED);
     }
     String oldDefaultText = getDefaultText();
     setDefaultText(ExplorerArb.getString(2));
@@ -1116,12 +1116,12 @@ public class ExplorerWindowImpl extends ExplorerWindow implements
         Class type = (Class)i.next();
         String caption = MANAGER.getExplorerCaption(type, dataType);
         Icon icon = MANAGER.getExplorerIcon(type, dataType);
-        DefaultCustomTabPage page2 =
+        DefaultCustomTabPage newPage =
           new DefaultCustomTabPage(icon, null, type);
-        page2.setLabel(caption);
-        model.addElement(page2);
+        newPage.setLabel(caption);
+        model.addElement(newPage);
         if (type == current) {
-          page  = page2;
+          page  = newPage;
         }
       }
 
@@ -1164,8 +1164,7 @@ public class ExplorerWindowImpl extends ExplorerWindow implements
       return -1;
     }
     
-    String key = dataType.toString();
-    String caption = this.lastSelectedPageCaption.get(key);
+    String caption = this.lastSelectedPageCaption.get(dataType.toString());
     if (caption == null) {
       return -1;
     }
