@@ -56,7 +56,7 @@ public abstract class DefaultNavigatorManager extends NavigatorManager {
   }
   
   private DockableFactory _dockableFactory;
-  private static ContextMenuListenerSupport shareContextMenuSupport;
+  private static ContextMenuListenerSupport sharedContextMenuSupport;
   // The wrappers that the non-shared adds put on the menu, by the listener they wrap.
   private final Map<ContextMenuListener, ContextMenuListener> _instanceListeners =
       new HashMap<ContextMenuListener, ContextMenuListener>();
@@ -66,9 +66,7 @@ public abstract class DefaultNavigatorManager extends NavigatorManager {
    * Returns the global Navigator ID.
    */
   static String getGlobalNavigatorID() {
-      // Must match GLOBAL_NAVIGATOR_ID. It returns the literal rather than the constant, so change
-      // both together.
-      return "navigator";
+      return GLOBAL_NAVIGATOR_ID;
   }
   
   /**
@@ -243,9 +241,9 @@ public abstract class DefaultNavigatorManager extends NavigatorManager {
         if (viewName != null && viewName.startsWith("_SUB_"))
         {
           final int len = "_SUB_".length();
-          final ViewId unhackedViewId =
+          final ViewId unprefixedViewId =
             new ViewId(factoryID.substring(len), viewName.substring(len));
-          return isSystemNavigator(unhackedViewId);
+          return isSystemNavigator(unprefixedViewId);
         }
       }
     }
@@ -292,8 +290,8 @@ public abstract class DefaultNavigatorManager extends NavigatorManager {
       // hook means no global listener.
       boolean sharedContextMenuSupportInitialized = false;
       synchronized (DefaultNavigatorManager.class) {
-          if (shareContextMenuSupport == null) {
-              shareContextMenuSupport =
+          if (sharedContextMenuSupport == null) {
+              sharedContextMenuSupport =
                       ContextMenuListenerSupport.createInstance();
               sharedContextMenuSupportInitialized = true;
           }
@@ -303,11 +301,11 @@ public abstract class DefaultNavigatorManager extends NavigatorManager {
               (ContextMenuListenersHook)
               ExtensionRegistry.getExtensionRegistry().getHook(ContextMenuListenersHook.ELEMENT);
           if(hook != null) {
-              shareContextMenuSupport.addContextMenuListener(
+              sharedContextMenuSupport.addContextMenuListener(
                   hook.getListener(GLOBAL_NAVIGATOR_ID), null);
           }
       }
-      return shareContextMenuSupport;
+      return sharedContextMenuSupport;
   }
 
   /**

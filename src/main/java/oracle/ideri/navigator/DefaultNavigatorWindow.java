@@ -169,19 +169,19 @@ public class DefaultNavigatorWindow extends NavigatorWindow {
           // Listeners that are not NavigatorContextMenuListener count as shared and go to the
           // manager-wide support. Listeners that report themselves as not shared stay with this
           // window. The combined list puts shared listeners first, then this window's.
-          final ContextMenuListenerSupport sharedInstance = DefaultNavigatorManager.getSharedContextMenuListenerSupport();
+          final ContextMenuListenerSupport sharedSupport = DefaultNavigatorManager.getSharedContextMenuListenerSupport();
 
           // This field initializer runs during construction and calls getNavigatorID. An override
           // of that method must not rely on subclass fields, because those are not yet assigned.
-          final ContextMenuListenerSupport instanceInstance =
+          final ContextMenuListenerSupport instanceSupport =
             getInstanceContextMenuListenerSupport();
 
           public void addContextMenuListener(ContextMenuListener l,
                                              Class cls) {
             if (isShared(l)) {
-              sharedInstance.addContextMenuListener(l, cls);
+              sharedSupport.addContextMenuListener(l, cls);
             } else {
-              instanceInstance.addContextMenuListener(l, cls);
+              instanceSupport.addContextMenuListener(l, cls);
             }
           }
 
@@ -193,17 +193,17 @@ public class DefaultNavigatorWindow extends NavigatorWindow {
 
           public void removeContextMenuListener(ContextMenuListener l) {
             if (isShared(l)) {
-              sharedInstance.removeContextMenuListener(l);
+              sharedSupport.removeContextMenuListener(l);
             } else {
-              instanceInstance.removeContextMenuListener(l);
+              instanceSupport.removeContextMenuListener(l);
             }
           }
 
           public List<Pair<Class, ContextMenuListener>> getContextMenuListeners() {
             List<Pair<Class, ContextMenuListener>> list =
               new ArrayList<Pair<Class, ContextMenuListener>>();
-            list.addAll(sharedInstance.getContextMenuListeners());
-            list.addAll(instanceInstance.getContextMenuListeners());
+            list.addAll(sharedSupport.getContextMenuListeners());
+            list.addAll(instanceSupport.getContextMenuListeners());
             return list;
           }
         });
@@ -981,9 +981,7 @@ public class DefaultNavigatorWindow extends NavigatorWindow {
      */
     _explorer.getJTree();
 
-    JComponent gui = (JComponent)_explorer.getGUI();
-
-    _host.add(gui, BorderLayout.CENTER);
+    _host.add(_explorer.getGUI(), BorderLayout.CENTER);
 
     // Selection on load
     initSelection();
@@ -1024,8 +1022,7 @@ public class DefaultNavigatorWindow extends NavigatorWindow {
       return;
     }
 
-    String prop = EXPAND_DATA_COUNT_PROP;
-    String countStr = layout.getProperty(prop, "0");
+    String countStr = layout.getProperty(EXPAND_DATA_COUNT_PROP, "0");
     // A malformed count throws NumberFormatException outside the loop's try. loadLayout catches it
     // and skips the whole restore.
     int count = Integer.parseInt(countStr);
@@ -1106,7 +1103,6 @@ public class DefaultNavigatorWindow extends NavigatorWindow {
       List expandedSet =
         ExplorerContext.storeExpansionState(explorer.getRoot(), explorer);
 
-      String prop = EXPAND_DATA_COUNT_PROP;
       // Only the first count entries are read back. Keys left over from an earlier, larger save
       // lie beyond the count and are ignored.
       layout.setProperty(EXPAND_DATA_COUNT_PROP, Integer.toString(expandedSet.size()));
@@ -1133,7 +1129,6 @@ public class DefaultNavigatorWindow extends NavigatorWindow {
     if (treeExplorer != null) {
       int selRow = treeExplorer.getJTree().getMinSelectionRow();
       if (selRow >= 0) {
-        String prop = NAVIGATOR_SELECTION_PROP;
         layout.setProperty(NAVIGATOR_SELECTION_PROP, Integer.toString(selRow));
       }
       Component scroll = treeExplorer.getGUI();
@@ -1156,7 +1151,6 @@ public class DefaultNavigatorWindow extends NavigatorWindow {
   private void restoreSelection(PropertyAccess layout) {
     TreeExplorer treeExplorer = getTreeExplorer();
     if (treeExplorer != null) {
-      String prop = NAVIGATOR_SELECTION_PROP;
       String value = layout.getProperty(NAVIGATOR_SELECTION_PROP, "-1");
       // The defaults -1 and 0 mean nothing was stored. A non-numeric value throws here, and
       // loadLayout catches it.
@@ -1232,14 +1226,14 @@ public class DefaultNavigatorWindow extends NavigatorWindow {
             // Tooltips stay suppressed until the palette leaves the component hierarchy. The
             // listener then removes itself and clears the flag.
             isPeeking = true;
-            final GhostPointingPalette gpp = peek.getGhostPointingPalette();
+            final GhostPointingPalette palette = peek.getGhostPointingPalette();
             peek.getGhostPointingPalette().addAncestorListener(new AncestorListener() {
                 public void ancestorAdded(AncestorEvent event) {}
 
                 public void ancestorMoved(AncestorEvent event) {}
 
                 public void ancestorRemoved(AncestorEvent event) {
-                    gpp.removeAncestorListener(this);
+                    palette.removeAncestorListener(this);
                     isPeeking = false;
                 }                
             });
@@ -1261,7 +1255,7 @@ public class DefaultNavigatorWindow extends NavigatorWindow {
       // turn off F2 special handling
       final KeyStroke[] keyStrokes = {KeyStroke.getKeyStroke(KeyEvent.VK_F2, 0)};
       KeyUtil.removeKeyStrokesFromInputMap(this, keyStrokes,
-                                           0);
+                                           JComponent.WHEN_FOCUSED);
     }
 
     public Peek peek(Point p) {

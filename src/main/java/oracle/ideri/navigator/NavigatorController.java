@@ -235,8 +235,7 @@ final class NavigatorController extends AsynchronousController {
       return true;
     } else if (cmdId == 67) {
         // Show view is always disabled through update, though handleEvent still consumes it.
-        boolean enabled = false;
-      action.setEnabled(enabled);
+      action.setEnabled(false);
       return true;
     } else if (cmdId == 5) {
         boolean enabled = false;

@@ -52,11 +52,11 @@ public class NavigatorDockableFactory implements DockableFactory3 {
    * finished-adding calls.
    */
   private void createDrawers(DefaultNavigatorWindow nav) {
-    List<HostedView> _children = _navMgr.getHostedViews();
+    List<HostedView> hostedViews = _navMgr.getHostedViews();
 
     nav.aboutToAddHostedWindows();
-    for (int index = 0; index < _children.size(); index++) {
-      HostedView view = _children.get(index);
+    for (int index = 0; index < hostedViews.size(); index++) {
+      HostedView view = hostedViews.get(index);
       createDrawer(nav, view);
     }
     nav.finishedAddingHostedWindows();
@@ -130,8 +130,7 @@ public class NavigatorDockableFactory implements DockableFactory3 {
 
 
   protected DockingParam createDockingParam() {
-    DockingParam dockingParam = new DockingParam();
-    return dockingParam;
+    return new DockingParam();
   }
 
   /**

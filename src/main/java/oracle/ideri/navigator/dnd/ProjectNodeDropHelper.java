@@ -48,7 +48,7 @@ public class ProjectNodeDropHelper implements DropHelper {
     // ancestor. Either a file list or a tree node is accepted.
     if(((action & DnDConstants.ACTION_COPY_OR_MOVE) > 0) && (dropTarget instanceof TNode)) { 
       TNode tnode = (TNode)dropTarget;
-      TNode nodeAncestor = (TNode)tnode.getAncestorTNode(Project.class, true);
+      TNode nodeAncestor = tnode.getAncestorTNode(Project.class, true);
       if(nodeAncestor != null) { 
         for(int i=0; i < xferFlavors.length; i++) { 
           if(xferFlavors[i].equals(DefaultDropTargetListener.JAVA_FILELIST_FLAVOR)) 
@@ -99,9 +99,9 @@ public class ProjectNodeDropHelper implements DropHelper {
    * Assume: drop target and drop targets are TNodes; furthermore, they are not contiguous (drop target is not the direct parent of the drop source).
    */
   private boolean transferTNode(Object dropTargetTNode, TNode dragSourceTNode, int action) throws Exception { 
-    TNode parentProjectNode = (TNode)dragSourceTNode.getAncestorTNode(Project.class, true);
+    TNode parentProjectNode = dragSourceTNode.getAncestorTNode(Project.class, true);
     // A drop on a node inside a project goes to that project.
-    TNode targetNode = (TNode)((TNode)dropTargetTNode).getAncestorTNode(Project.class, true);
+    TNode targetNode = ((TNode)dropTargetTNode).getAncestorTNode(Project.class, true);
     // Dropping into the project the source already belongs to does nothing.
     if (ModelUtil.areEqual(targetNode, parentProjectNode)) {
       return false;
@@ -135,9 +135,9 @@ public class ProjectNodeDropHelper implements DropHelper {
       List collector = new ArrayList(elementCount);
       Element project = dragSourceTNode.getAncestor(Project.class);
       if(project != null) { 
-        Project searchProject = (Project)project;
-        ProjectContent projectContent = ProjectContent.getInstance(searchProject);
-        ContentSetProviderReference[] grabSets = ProjectContent.getContentSetProviderReferences();
+        Project sourceProject = (Project)project;
+        ProjectContent projectContent = ProjectContent.getInstance(sourceProject);
+        ContentSetProviderReference[] providerReferences = ProjectContent.getContentSetProviderReferences();
         Project targetProject = (Project)targetNode.getData();
         // Each URL is added to the target project once for every content set key whose set in the
         // source project can hold it. The node is created and collected only once. For example, a
@@ -145,16 +145,16 @@ public class ProjectNodeDropHelper implements DropHelper {
         for(int i=0; i < elementCount; i++) { 
           Node node = null;
           try {
-              int grabCount = grabSets.length;
-              for(int x=0; x < grabCount; x++) { 
-                  ContentSetProviderReference grabProvider = grabSets[x];
-                  String grabKey = grabProvider.key();
-                  if(projectContent.getContentSet(grabKey).canHaveMember(draggedElementURLs[i])) { 
+              int providerCount = providerReferences.length;
+              for(int x=0; x < providerCount; x++) { 
+                  ContentSetProviderReference provider = providerReferences[x];
+                  String contentSetKey = provider.key();
+                  if(projectContent.getContentSet(contentSetKey).canHaveMember(draggedElementURLs[i])) { 
                       if(node == null) {
                           node = NodeFactory.findOrCreate(draggedElementURLs[i]);
                           collector.add(node);
                       }
-                      targetProject.add(node, grabKey);
+                      targetProject.add(node, contentSetKey);
                   }
               }              
           } catch(Exception e) {
@@ -168,7 +168,7 @@ public class ProjectNodeDropHelper implements DropHelper {
           // A move is done as a copy followed by removal from the source project: action 21 runs
           // on the added elements with the source project as context.
           if(action == DnDConstants.ACTION_MOVE) {  // then removal should occur
-            Context removalContext = new Context(Ide.getActiveWorkspace(), searchProject);
+            Context removalContext = new Context(Ide.getActiveWorkspace(), sourceProject);
             removalContext.setSelection(addedElements);
             IdeAction removalAction = IdeAction.find(21);
             removalAction.performAction(removalContext);
@@ -218,7 +218,7 @@ public class ProjectNodeDropHelper implements DropHelper {
     // The content is added only when the single file resolved. The tree selection moves to it only
     // when the command returns 0.
     if(collector.size() == 1) { // assume only one file being transferred
-      TNode targetNode = (TNode)((TNode)dropTargetTNode).getAncestorTNode(Project.class, true);
+      TNode targetNode = ((TNode)dropTargetTNode).getAncestorTNode(Project.class, true);
       Project targetProject = (Project)targetNode.getData();
       Context context = new Context(Ide.getActiveWorkspace(), targetProject);
       context.setNode((Node)collector.get(0));

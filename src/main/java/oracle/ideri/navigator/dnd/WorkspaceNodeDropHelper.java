@@ -57,9 +57,9 @@ import oracle.ide.util.dnd.TransferableTreeNode;
   /**
    * Assume: This will not be called with modifiers that are not <tt>COPY</tt> or <tt>MOVE</tt>.
    */
-  public boolean transferData(Object dropTarget, Transferable[] tnodes, int action) 
+  public boolean transferData(Object dropTarget, Transferable[] transferables, int action) 
   {
-    if(tnodes.length == 0)
+    if(transferables.length == 0)
       return false;
     if(!(dropTarget instanceof TNode)) 
         return false;
@@ -73,14 +73,14 @@ import oracle.ide.util.dnd.TransferableTreeNode;
         try {
             // Transferables that fail the check or the transfer are skipped. The result is true
             // once the loop completes, even if nothing moved.
-            for(int i=0; i < tnodes.length; i++) { 
-                Transferable tnode = tnodes[i];
+            for(int i=0; i < transferables.length; i++) { 
+                Transferable transferable = transferables[i];
                 // check again if the transferable can be transfered. This is needed
                 // since the canTransferData could be called with multiple xferFlavors 
                 // instead of just one.
-                if(!canTransferData(dropTarget, tnode.getTransferDataFlavors(), action))
+                if(!canTransferData(dropTarget, transferable.getTransferDataFlavors(), action))
                     continue;
-                if(!doTransfer(newParent, tnode, action)) 
+                if(!doTransfer(newParent, transferable, action)) 
                     continue;     // then DnD failed
             }
             return true;
@@ -91,11 +91,11 @@ import oracle.ide.util.dnd.TransferableTreeNode;
     }
   }
 
-  private boolean doTransfer(Workspace newParent, Transferable tnode, int action) 
+  private boolean doTransfer(Workspace newParent, Transferable transferable, int action) 
     throws IOException, UnsupportedFlavorException 
   {
     if(action == DnDConstants.ACTION_MOVE || action == DnDConstants.ACTION_COPY) { 
-        Project project = (Project)tnode.getTransferData(TransferableProject.PROJECT_NODE_FLAVOR);
+        Project project = (Project)transferable.getTransferData(TransferableProject.PROJECT_NODE_FLAVOR);
 
         // A copy always goes to the target, even within the same workspace, and leaves the
         // original project where it is.
@@ -104,10 +104,10 @@ import oracle.ide.util.dnd.TransferableTreeNode;
             Project copy = (Project) project.copyTo( null );
             newParent.add( copy, true );            
             return true;
-        } else if (tnode.isDataFlavorSupported( TransferableTreeNode.TREE_NODE_FLAVOR )) {
+        } else if (transferable.isDataFlavorSupported( TransferableTreeNode.TREE_NODE_FLAVOR )) {
 
             DefaultMutableTreeNode originatingNode = (DefaultMutableTreeNode)
-                tnode.getTransferData(TransferableTreeNode.TREE_NODE_FLAVOR);
+                transferable.getTransferData(TransferableTreeNode.TREE_NODE_FLAVOR);
 
             Workspace oldParent = getWorkspaceForProjectNode(originatingNode);
             // A workspace is compared by identity. A project already in the target is not moved
