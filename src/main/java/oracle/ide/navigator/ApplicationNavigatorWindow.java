@@ -138,8 +138,8 @@ final class ApplicationNavigatorWindow
     _appPicker.setSelectedItem(null);
     // The two action strings always come after all workspace entries. Other code relies on this,
     // for example in count checks against 2 and 3.
-    _appPicker.addItem(Res.getString(0));
-    _appPicker.addItem(Res.getString(1));
+    _appPicker.addItem(Res.getString(Res.NEW_APPLICATION_MENU_ITEM));
+    _appPicker.addItem(Res.getString(Res.OPEN_APPLICATION_MENU_ITEM));
 
     // Set the name property (used by automation)
     _appPicker.setName(id + ".applicationPicker");
@@ -236,7 +236,7 @@ final class ApplicationNavigatorWindow
             // The item list holds workspace entries followed by the two action strings, so a count
             // of 3 means exactly one workspace. Removing it causes no SELECTED event, so listeners
             // are told here that it went away.
-            if (stateChange == ItemEvent.DESELECTED && removingApplication6674339 &&
+            if (stateChange == ItemEvent.DESELECTED && removingApplication &&
                 _appPicker.getItemCount() == 3) {
               // Only ONE workspace exists, and has been deselected
               fireApplicationChangeEvent(new ApplicationChangeEvent(1,
@@ -277,7 +277,7 @@ final class ApplicationNavigatorWindow
         if( _appPicker.getItemCount() > 2 ) {
           Object item = _appPicker.getSelectedItem();
           if( item != null ) {
-            if (item.equals(Res.getString(0))) {
+            if (item.equals(Res.getString(Res.NEW_APPLICATION_MENU_ITEM))) {
               // Restore the current application so the action entry does not stay selected
               ignoreStateChangedEvent = true;
               // Selecting an action string must not leave it as the shown item. The workspace
@@ -296,7 +296,7 @@ final class ApplicationNavigatorWindow
                  } 
                 });
               }
-            } else if (item.equals(Res.getString(1))) {
+            } else if (item.equals(Res.getString(Res.OPEN_APPLICATION_MENU_ITEM))) {
               ignoreStateChangedEvent = true;
               _appPicker.setSelectedItem(new DisplayURL(_currentWorkspace));
               ignoreStateChangedEvent = false;
@@ -363,8 +363,7 @@ final class ApplicationNavigatorWindow
         comp.setName(index == -1 ? "ComboBox.renderer" : "ComboBox.listRenderer");
         if( value instanceof DisplayURL ) {
           DisplayURL displayURL = (DisplayURL)value;
-          boolean wantsComp = displayURL._node instanceof Workspace;
-          if( ! wantsComp ) {
+          if( !(displayURL._node instanceof Workspace) ) {
             return comp;
           }
           Workspace workspace = (Workspace)displayURL._node;
@@ -388,7 +387,7 @@ final class ApplicationNavigatorWindow
           comp.setIcon(theIcon);
         } else if( value instanceof String ) {
           final String itemName = (String)value;
-          if (itemName.equals(Res.getString(0))) {
+          if (itemName.equals(Res.getString(Res.NEW_APPLICATION_MENU_ITEM))) {
             // The new application entry is shown greyed while its command is disabled. Picking it
             // then does nothing.
             if (! enabledNewApplication) {
@@ -421,7 +420,7 @@ final class ApplicationNavigatorWindow
 
   @Override
   protected String getNavigatorID() {
-    return "application-navigator";
+    return NAVIGATOR_ID;
   }
 
   public boolean openContext(Context context) {
@@ -613,8 +612,6 @@ final class ApplicationNavigatorWindow
   @Override
   public Component getGUI() {
 
-    Component returnedGUI = gui;
-
     // The GUI is built once. The "start" card shows the create and open buttons, and the
     // "navigator" card shows the drawers. The navigator card is chosen only when workspaces
     // already exist.
@@ -632,7 +629,7 @@ final class ApplicationNavigatorWindow
                                                            new Color(0xccccccCC)));
       startPanel.setOpaque(false);
       final AbstractButton newButton =
-        newStartButton(Res.getString(0),
+        newStartButton(Res.getString(Res.NEW_APPLICATION_MENU_ITEM),
                        OracleIcons.getIcon("header/createapplication.png"));
       newButton.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent e) {
@@ -664,7 +661,7 @@ final class ApplicationNavigatorWindow
       }
 
       AbstractButton openButton =
-        newStartButton(Res.getString(1),
+        newStartButton(Res.getString(Res.OPEN_APPLICATION_MENU_ITEM),
                        OracleIcons.getIcon("header/openapplication.png"));
       openButton.addActionListener(new ActionListener() {
           public void actionPerformed(ActionEvent e) {
@@ -689,9 +686,8 @@ final class ApplicationNavigatorWindow
       if (workspaces.size() > 0) {
         guiCardLayout.show(gui, "navigator");
       }
-      returnedGUI = gui;
     }
-    return returnedGUI;
+    return gui;
   }
 
   private void insertDisplayURLAtPosition(DisplayURL displayURL, int position) {
@@ -778,7 +774,7 @@ final class ApplicationNavigatorWindow
       openAction.performAction(context);
     } catch (Exception ex) {
       ExceptionDialog.showExceptionDialog(Ide.getMainWindow(),
-                                          (Exception) ex);
+                                          ex);
     } finally {
       // The open action is looked up each time, and its user data is cleared even on failure. A
       // later use of the action then does not inherit this dialog's title, directory or filter.
@@ -1049,9 +1045,8 @@ final class ApplicationNavigatorWindow
     MouseAdapter mouseListener = new MouseAdapter() {
       public void mouseClicked(MouseEvent e) {
         // skip if there is no active Workspace
-        Workspace curWorkspace = _currentWorkspace;
         // With no current workspace there is no context for the menu, so the click is ignored.
-        if (curWorkspace == null){
+        if (_currentWorkspace == null){
           return;
         }
 
@@ -1427,7 +1422,7 @@ final class ApplicationNavigatorWindow
                       Workspace workspace = (Workspace)next;
                       // While this is set, the item listener treats a DESELECTED event on the only
                       // workspace as its removal.
-                      removingApplication6674339 = true;
+                      removingApplication = true;
                       int count = _appPicker.getItemCount();
 
                       for (int i = 0; i < count; i++) {
@@ -1439,7 +1434,7 @@ final class ApplicationNavigatorWindow
                           }
                         }
                       }                      
-                      removingApplication6674339 = false;
+                      removingApplication = false;
                     }
                   }
                 }
@@ -1457,7 +1452,7 @@ final class ApplicationNavigatorWindow
   private static final Logger LOG = Logger.getLogger(ApplicationNavigatorWindow.class.getName());
 
   private JComboBox _appPicker = new JComboBox();
-  boolean removingApplication6674339 = false;
+  boolean removingApplication = false;
 
   private Workspace _currentWorkspace = null;
 

@@ -174,7 +174,7 @@ public final class ProjectNavigatorWindow extends DefaultNavigatorWindow
      */
     private final Map _expansionStates = new WeakHashMap();
     private final Map _selectionStates = new WeakHashMap();
-    // Denotes the proper context for each application
+    // The workspace currently shown in this navigator, or null
     private Workspace _currentWorkspace;
 
     @Override
@@ -191,7 +191,7 @@ public final class ProjectNavigatorWindow extends DefaultNavigatorWindow
             // Remember the tree state of the application being left
             if ((workspace != null) && Ide.getWorkspaces().containsChild(workspace)) {
                 final URL workspaceURL = workspace.getURL();
-                final TNode root = (TNode) treeExplorer.getRoot();
+                final TNode root = treeExplorer.getRoot();
                 final List expansionState = ExplorerContext.storeExpansionState(root, treeExplorer);
                 _expansionStates.put(workspaceURL, expansionState);
                 final List selectionState = ExplorerContext.storeSelectionState(treeExplorer);
@@ -222,7 +222,7 @@ public final class ProjectNavigatorWindow extends DefaultNavigatorWindow
                 treeExplorer.setContext(newApplicationWrapperContext);
                 // The root is read only after the new context is set, so the comparator and the
                 // restored expansion and selection apply to the tree of the new workspace.
-                TNode root = (TNode) treeExplorer.getRoot();
+                TNode root = treeExplorer.getRoot();
                 this.initComparator(root);
                 ExplorerContext.restoreExpansionState(root, treeExplorer, expansionState);
                 List selectionState = (List)_selectionStates.remove(workspaceURL);
@@ -232,9 +232,9 @@ public final class ProjectNavigatorWindow extends DefaultNavigatorWindow
                     //
                     // Default the selection if necessary
                     //
-                    final Enumeration tns = root.getChildTNodes();
-                    if (tns.hasMoreElements()) {
-                        TNode firstChild = (TNode)tns.nextElement();
+                    final Enumeration childNodes = root.getChildTNodes();
+                    if (childNodes.hasMoreElements()) {
+                        TNode firstChild = (TNode)childNodes.nextElement();
                         TreePath path = new TreePath(firstChild.getPath());
                         selectionState = Collections.singletonList(path);
                     }
@@ -259,10 +259,10 @@ public final class ProjectNavigatorWindow extends DefaultNavigatorWindow
         // Bind the context to the currently shown application.
         context.setWorkspace(_currentWorkspace);
     
-        final TreePath[] tps = getTree().getSelectionPaths();
+        final TreePath[] selectionPaths = getTree().getSelectionPaths();
         // With nothing selected, the project is cleared so actions do not act on a project carried
         // over from the event's context.
-        if (tps == null || tps.length == 0)
+        if (selectionPaths == null || selectionPaths.length == 0)
             context.setProject(null);
     
         // Init preferences are copied last, so they override values set above.
@@ -749,7 +749,7 @@ public final class ProjectNavigatorWindow extends DefaultNavigatorWindow
      * Locates the owning project by containsChild membership: first in the context project, then
      * through its dependency list, then across the workspace, before searching the tree.
      */
-    public boolean openContext_Original(final Context context, 
+    public boolean openContextByMembership(final Context context, 
                                final boolean activateDockable) {
         if (context == null || context.getWorkspace() == null)
             return false;
@@ -908,7 +908,7 @@ public final class ProjectNavigatorWindow extends DefaultNavigatorWindow
                 // With no root node, the containing project is looked for in the workspaces
                 // directly under the explorer root.
                 if (rootNode == null) {
-                    parentProject = findContainingProject(element, (TreeExplorer) explorer);
+                    parentProject = findContainingProject(element, explorer);
                 }
                 else {
                     Object rootData = rootNode.getData().getData();
@@ -1090,8 +1090,8 @@ public final class ProjectNavigatorWindow extends DefaultNavigatorWindow
                     ProjectContent projectContent = ProjectContent.getInstance(project);
                     ListStructure contentSetList = projectContent.getContentSetList();
                     boolean foundPotentialContentsetOwner = false;
-                    for (int i = 0; i < ((List) contentSetList).size(); i++) {
-                        String contentSetKey = ((List) contentSetList).get(i).toString();
+                    for (int i = 0; i < contentSetList.size(); i++) {
+                        String contentSetKey = contentSetList.get(i).toString();
                         //If this is the resourceContentSet then check it last if needed.
                         if (! RESOURCE_CONTENT_SET.equals(contentSetKey)) {
                           ContentSet contentSet = projectContent.getContentSet(contentSetKey);
