@@ -20,7 +20,7 @@ import oracle.ideimpl.navigator.NavigatorArb;
  * are the projects of the current application, and the application's changes
  * are passed on to the wrapper's observers. Without an application it has no
  * children and is labelled as the Applications navigator. As a folder it
- * adds and removes projects of the current application.
+ * answers canRemove and containsChild for the current application.
  */
 public final class ApplicationWrapper implements Folder, Subject {
 

@@ -282,11 +282,10 @@ public final class ContentSetSupport
             action.setState(true);
             _flatLevel = packageLevel;
 
-            NavigatorWindow navWin = getNavigatorWindow();
             // Refreshes through the navigator window's context, not the context passed in with the
             // action.
             ProjectNavigatorManager.
-                refreshAllProjectsInNavigator(navWin.getContext());
+                refreshAllProjectsInNavigator(getNavigatorWindow().getContext());
             return true;
         }
 
@@ -301,9 +300,8 @@ public final class ContentSetSupport
             action.setState(true);
             _webContentFlatLevel = webContentLevel;
 
-            NavigatorWindow navWin = getNavigatorWindow();
             ProjectNavigatorManager.
-                refreshAllProjectsInNavigator(navWin.getContext());
+                refreshAllProjectsInNavigator(getNavigatorWindow().getContext());
             return true;
         }
 
@@ -595,8 +593,7 @@ public final class ContentSetSupport
                             action.setEnabled(enable);
                             // The label is set on every update where this controller claims the
                             // action.
-                            String label = ModelArb.getString(61);
-                            action.putValue("Name", label);
+                            action.putValue("Name", ModelArb.getString(61));
                             return true;
                         }
                     } ;
@@ -608,7 +605,7 @@ public final class ContentSetSupport
                                                final ArrayList urls,
                                                final ArrayList paths)
             {
-                Runnable r = new Runnable()
+                return new Runnable()
                 {
                     public void run()
                     {
@@ -662,8 +659,7 @@ public final class ContentSetSupport
                         }
 
                     };
-                } ;
-                return r;
+                };
             }
 
             private boolean showConfirmMsg()

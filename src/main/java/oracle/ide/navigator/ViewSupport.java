@@ -267,9 +267,9 @@ public final class ViewSupport extends NavigatorInit {
             public void listenerAttached(HashStructureHookEvent e) {
               List<HashStructure> templateList =
                 e.getCombinedHashStructure().getAsList("applicationTemplate");
-              for (HashStructure mash: templateList) {
-                String templateId = mash.getString("templateId/#text");
-                String templateView = mash.getString("navigatorDefaultView/#text");
+              for (HashStructure template: templateList) {
+                String templateId = template.getString("templateId/#text");
+                String templateView = template.getString("navigatorDefaultView/#text");
                 if (templateId != null && templateView != null) {
                   // instance was assigned before the listener was attached, so it is set even if
                   // this runs during addHashStructureHookListener.

@@ -15,8 +15,8 @@ import oracle.ideimpl.navigator.delete.handler.DeleteProjectActionHandler;
 import oracle.ideimpl.navigator.delete.handler.DeleteWorkspaceActionHandler;
 
 /**
- * Addin whose initialize only registers delete handler classes, keyed by model type, one for
- * Project and one for Workspace.
+ * Addin whose initialize registers delete handler classes, keyed by model type, one for Project
+ * and one for Workspace, and creates the navigator's actions and View options submenu.
  */
 public final class NavigatorAddin implements Addin {
 

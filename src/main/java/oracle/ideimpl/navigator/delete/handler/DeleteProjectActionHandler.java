@@ -60,8 +60,7 @@ import oracle.javatools.icons.OracleIcons;
 public final class DeleteProjectActionHandler extends DeleteElementActionHandler<Project> {
 
     /**
-     * Declaration order matches the dialog's option order, index 0 to 2, which selectedOption(int)
-     * relies on.
+     * The dialog lists these in reverse order; selectedOption(int) maps its indexes to them.
      */
     private enum DeleteOption {
         EraseFromDisk,
@@ -596,8 +595,7 @@ public final class DeleteProjectActionHandler extends DeleteElementActionHandler
     }
     
     /**
-     * Maps a dialog option index to a DeleteOption. With the working set option shown, the indexes
-     * match the enum order.
+     * Maps a dialog option index to a DeleteOption.
      */
     private DeleteOption selectedOption(final int optionIndex)
     {

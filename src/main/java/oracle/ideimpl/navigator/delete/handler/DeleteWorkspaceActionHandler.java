@@ -193,7 +193,7 @@ public class DeleteWorkspaceActionHandler extends DeleteElementActionHandler<Wor
         }
     }
     
-    /** Lazily constructs the info tree model for the contents of the passed in app. */
+    /** Builds the contents tree of the selected applications in the background. */
     private void buildWorkspaceContentsTree() {
         final Runnable buildAppTreeRunnable = new Runnable() {
             public void run() {

@@ -14,7 +14,7 @@ public final class UIUtils {
 
   /**
    * Makes a tree that tells why the contents tree could not be built. The
-   * root's user object is the error's text; its children are the causes.
+   * root's user object is the error's text; each cause is the child of the one before it.
    * @param error what went wrong
    * @return the tree to show instead of the contents tree
    */
