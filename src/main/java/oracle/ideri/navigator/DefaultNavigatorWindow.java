@@ -1227,7 +1227,7 @@ public class DefaultNavigatorWindow extends NavigatorWindow {
             // listener then removes itself and clears the flag.
             isPeeking = true;
             final GhostPointingPalette palette = peek.getGhostPointingPalette();
-            peek.getGhostPointingPalette().addAncestorListener(new AncestorListener() {
+            palette.addAncestorListener(new AncestorListener() {
                 public void ancestorAdded(AncestorEvent event) {}
 
                 public void ancestorMoved(AncestorEvent event) {}
